@@ -1,0 +1,9 @@
+package com.obnero.obnero.Controllers.Fragments.Interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface CameraItem{
+    //Just a marker Interface.
+
+}

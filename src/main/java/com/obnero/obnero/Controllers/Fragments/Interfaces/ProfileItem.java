@@ -1,0 +1,8 @@
+package com.obnero.obnero.Controllers.Fragments.Interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ProfileItem {
+    //Just a marker Interface.
+}

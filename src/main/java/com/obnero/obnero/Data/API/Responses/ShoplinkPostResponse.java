@@ -1,0 +1,7 @@
+package com.obnero.obnero.Data.API.Responses;
+
+/**
+ * Adds no fields, so only the BaseResponse members apply.
+ */
+public class ShoplinkPostResponse extends BaseResponse {
+}
