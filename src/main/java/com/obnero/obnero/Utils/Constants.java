@@ -7,6 +7,10 @@ public class Constants {
 
     public static final boolean DEBUG = false;
 
+    /**
+     * The API server's default; the system property obnero.base_url overrides it at run time (see
+     * RestHelper.baseUrl).
+     */
     public static final String BASE_URL = "https://api.bottlecatalog.example";
 
     public static final String FIREBASE_TOKEN = "firebase token";

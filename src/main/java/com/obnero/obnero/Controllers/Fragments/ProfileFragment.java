@@ -673,7 +673,7 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
                     User dbUser = SQLite.select().from(User.class).querySingle();
                     dbUser.setAvatar(avatar);
                     FlowManager.getModelAdapter(User.class).save(dbUser, databaseWrapper);
-                });
+                }).execute();
         updateUserAvatar(avatar);
     }
 

@@ -3,6 +3,7 @@ package com.obnero.obnero.Data.API;
 import com.obnero.obnero.Data.API.Interceptor.AuthInterceptor;
 import com.obnero.obnero.Data.API.Interceptor.JsonInterceptor;
 import com.obnero.obnero.Data.Services.AuthService;
+import com.obnero.obnero.Utils.Constants;
 import com.obnero.obnero.Utils.ObneroApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,14 @@ public class RestHelper {
         return this;
     }
 
+
+    /**
+     * Constants.BASE_URL unless the system property obnero.base_url names another server. Host
+     * only: RestClient's paths carry the /api/v1 prefix.
+     */
+    public static String baseUrl() {
+        return System.getProperty("obnero.base_url", Constants.BASE_URL);
+    }
 
     private static void logOkHttpMessage(String message) {
         Timber.tag("OkHttp").d(message);
@@ -51,7 +60,7 @@ public class RestHelper {
         }
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.obnero.com")
+                .baseUrl(baseUrl())
                 .client(builder.build())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build()

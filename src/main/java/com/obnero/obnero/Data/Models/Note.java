@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.LinkedHashMap;
+
 /**
  * Note filled from JSON by Jackson through its setters and the annotated field.
  */
@@ -50,6 +52,8 @@ public class Note extends BaseModel{
     int ratingNumber;
 
     User user;
+
+    String updated_at;
 
     public int getId() {
         return id;
@@ -172,16 +176,17 @@ public class Note extends BaseModel{
     }
 
     /**
-     * The JSON "rating" value can arrive in more than one shape. A Rating instance goes to rating
-     * and an Integer goes to ratingNumber. A null or any other type leaves both fields as they
-     * were, so a rating in an unexpected shape is dropped silently.
+     * The JSON "rating" value can arrive in more than one shape. A nested object arrives as a
+     * LinkedHashMap and is converted to Rating, and an Integer goes to ratingNumber. A null or any
+     * other type leaves both fields as they were, so a rating in an unexpected shape is dropped
+     * silently.
      */
     @JsonSetter("rating")
     public void setRating(Object loadRating){
         ObjectMapper mapper = new ObjectMapper();
 
         if(loadRating!=null){
-            if(loadRating instanceof Rating){
+            if(loadRating instanceof LinkedHashMap){
                 this.rating = mapper.convertValue(loadRating, Rating.class);
             }else if(loadRating instanceof Integer){
                 this.ratingNumber = mapper.convertValue(loadRating, Integer.class);
@@ -199,6 +204,10 @@ public class Note extends BaseModel{
 
     public void setRatingNumber(int ratingNumber) {
         this.ratingNumber = ratingNumber;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
     }
 
     public int getWeightedrate() {

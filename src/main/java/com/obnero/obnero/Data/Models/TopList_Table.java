@@ -67,7 +67,7 @@ public final class TopList_Table extends ModelAdapter<TopList> {
         return style;
 
       case "`name`":
-        return name;
+        return this.name;
 
       case "`description`":
         return description;

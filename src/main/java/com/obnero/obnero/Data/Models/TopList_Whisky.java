@@ -1,12 +1,13 @@
 package com.obnero.obnero.Data.Models;
 
+import com.obnero.obnero.Data.Database.ObneroDb;
 import com.raizlabs.android.dbflow.annotation.ForeignKey;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 // Join table for the n:m relation between top lists and whiskies
-@Table(database = ObneRoDatabase.class)
+@Table(database = ObneroDb.class)
 public final class TopList_Whisky extends BaseModel
 {
     /**

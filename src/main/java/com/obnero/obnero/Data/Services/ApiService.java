@@ -9,6 +9,7 @@ import com.obnero.obnero.Data.API.Requests.RefreshTokenRequest;
 import com.obnero.obnero.Data.API.Requests.SocialLoginRequest;
 import com.obnero.obnero.Data.API.Responses.WBError;
 import com.obnero.obnero.Data.API.RestClient;
+import com.obnero.obnero.Data.API.RestHelper;
 import com.obnero.obnero.Data.API.WBCallback;
 import com.obnero.obnero.Data.API.WBThrowable;
 import com.obnero.obnero.Data.Database.ObneroDb;
@@ -21,6 +22,7 @@ import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
 import com.obnero.obnero.Utils.Listeners.OnReadyListener;
 
 import java.net.InetAddress;
+import java.net.URI;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -262,7 +264,8 @@ public class ApiService extends BaseService {
 
     public boolean isInternetAvailable(){
         try {
-            InetAddress ipAddr = InetAddress.getByName("google.com");
+            // Resolves the API server's own host, so a local server counts as the connection.
+            InetAddress ipAddr = InetAddress.getByName(URI.create(RestHelper.baseUrl()).getHost());
             return !ipAddr.equals("");
 
         } catch (Exception e) {

@@ -12,6 +12,15 @@ public final class MyFirebaseMessagingService_
     private Context context_;
     private Object rootFragment_;
 
+    public MyFirebaseMessagingService_() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        rebind(this);
+    }
+
     private MyFirebaseMessagingService_(Context context) {
         context_ = context;
         init_();

@@ -1,0 +1,168 @@
+package com.obnero.obnero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obnero.obnero.Data.API.Requests.AuthenticateRequest;
+import com.obnero.obnero.Data.Services.AuthService_;
+import com.obnero.obnero.Data.Services.UserService_;
+import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
+import com.obnero.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/**
+ * The host's part, as a device would do it: a fresh stub server for each test, the base-URL
+ * setting pointed at it, Retrofit answering on the main looper, and activities started from the
+ * intents that the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        server = StubServer.start(0);
+        System.setProperty("obnero.base_url", server.baseUrl());
+        // Retrofit hands callbacks to the main thread only when it believes it runs on Android.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the value is there, as the app's background work comes back. */
+    public static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        T result;
+        while ((result = value.get()) == null || Boolean.FALSE.equals(result)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            // The app's clock moves on with the real one, so delayed tasks come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return result;
+    }
+
+    /** Lets the looper and the background tasks settle for a moment. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Starts the launcher activity with the given notification extras (null for none). */
+    public static Activity launch(String key, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.obnero.obnero.Controllers.Activities.MainActivity_.class);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        return Robolectric.buildActivity(com.obnero.obnero.Controllers.Activities.MainActivity_.class, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one, then starts that one as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A follow(Activity from) {
+        Intent next = await(() -> shadowOf(from).getNextStartedActivity());
+        try {
+            Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the app's own services, as the login screen does, and skips onboarding. */
+    public static void loginAs(String username, String password) {
+        AuthService_ auth = AuthService_.getInstance_(RuntimeEnvironment.getApplication());
+        auth.onBoardingShowed();
+        AtomicReference<Object> result = new AtomicReference<>();
+        auth.authenticate(new AuthenticateRequest(username, password), true, listener(result));
+        if (!Boolean.TRUE.equals(await(result::get))) {
+            throw new AssertionError("login failed: " + result.get());
+        }
+        result.set(null);
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(result));
+        await(result::get);
+    }
+
+    /** A listener that keeps the answer, or the error text, in the reference. */
+    public static <T> FetchObjectListener<T> listener(AtomicReference<Object> result) {
+        return new FetchObjectListener<T>() {
+            @Override
+            public void done(T object) {
+                result.set(object == null ? "done" : object);
+            }
+
+            @Override
+            public void error(String error) {
+                result.set("error: " + error);
+            }
+        };
+    }
+
+    /** The fragment shown in the activity's container. */
+    public static Fragment shown(FragmentActivity activity, int container) {
+        settle();
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** The texts that the user can see under the view. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
