@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obnero.obnero.Controllers.Activities.MenuActivity_;
 import com.obnero.obnero.Data.API.Requests.AuthenticateRequest;
 import com.obnero.obnero.Data.Services.AuthService_;
 import com.obnero.obnero.Data.Services.UserService_;
@@ -43,8 +44,6 @@ public abstract class AppHost {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         server = StubServer.start(0);
         System.setProperty("obnero.base_url", server.baseUrl());
@@ -108,6 +107,18 @@ public abstract class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app from its launcher, logged in as the user (a guest for null), and returns its menu. */
+    public static MenuActivity_ startMenu(String username, String password) {
+        if (username != null) {
+            loginAs(username, password);
+        } else {
+            AuthService_.getInstance_(RuntimeEnvironment.getApplication()).onBoardingShowed();
+        }
+        MenuActivity_ menu = follow(launch(null, null));
+        settle();
+        return menu;
     }
 
     /** Logs in through the app's own services, as the login screen does, and skips onboarding. */

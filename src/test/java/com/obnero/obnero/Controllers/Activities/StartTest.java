@@ -22,8 +22,7 @@ public class StartTest extends AppHost {
 
     @Test
     public void loggedInUserLandsOnTheActivityFeed() {
-        loginAs("alice", "whisky123");
-        MenuActivity_ menu = follow(launch(null, null));
+        MenuActivity_ menu = startMenu("alice", "whisky123");
         assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
     }
 }
