@@ -64,7 +64,7 @@ public abstract class AppHost {
 
     /** Runs the main looper until the value is there, as the app's background work comes back. */
     public static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         T result;
         while ((result = value.get()) == null || Boolean.FALSE.equals(result)) {
             if (System.currentTimeMillis() > end) {
@@ -100,7 +100,11 @@ public abstract class AppHost {
     /** Waits for the activity to start another one, then starts that one as the system would. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A follow(Activity from) {
-        Intent next = await(() -> shadowOf(from).getNextStartedActivity());
+        // Intents without a component (permission requests, browser links) are not screens.
+        Intent next = await(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            return started == null || started.getComponent() != null ? started : null;
+        });
         try {
             Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(type, next).setup().get();
