@@ -75,6 +75,14 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /**
+     * A copy of a stored row (null when there is none), for tests that look at the server's state.
+     */
+    public JsonNode row(String table, int id) {
+        JsonNode row = store.get(table, id);
+        return row == null ? null : row.deepCopy();
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub API server at " + server.baseUrl());

@@ -208,7 +208,7 @@ final class Views {
                 lists.add(collectionList(list, i(c, "id")));
             }
         });
-        return pick(c, "id", "status", "currency_id", "whisky_id", "paid", "created_at")
+        return pick(c, "id", "status", "currency_id", "whisky_id", "created_at").put("paid", c.has("paid") ? s(c, "paid") : "0")
                 .setAll(obj("whisky", whisky(store.get("whiskies", i(c, "whisky_id")), r, true), "lists", lists));
     }
 

@@ -1,14 +1,18 @@
 package com.obnero.obnero.Controllers.Activities;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Password;
+import com.obnero.obnero.Data.Services.AuthService;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 
@@ -21,6 +25,9 @@ import java.util.List;
 @EActivity(R.layout.activity_change_password)
 public class ChangePasswordActivity extends BaseActivity implements Validator.ValidationListener {
 
+    @Bean
+    AuthService mAuthService;
+
     Validator validator;
     @Email
     EditText etEmail;
@@ -31,14 +38,11 @@ public class ChangePasswordActivity extends BaseActivity implements Validator.Va
     protected void afterViews(){
         validator = new Validator(this);
         validator.setValidationListener(this);
-        // Validation runs once, as soon as the views are bound. Its result goes to the listener
-        // methods below.
-        validator.validate();
     }
 
     @Click(R.id.btnConfirm)
     void resetPassword(){
-
+        validator.validate();
     }
 
     @Click(R.id.ibBack)
@@ -48,11 +52,32 @@ public class ChangePasswordActivity extends BaseActivity implements Validator.Va
 
     @Override
     public void onValidationSucceeded() {
+        if (isInternetAvailable()) {
+            toggleLoading();
+            mAuthService.changePassword(etEmail.getText().toString(), etPassword.getText().toString(), new FetchObjectListener<Boolean>() {
+                @Override
+                public void done(Boolean result) {
+                    toggleLoading();
+                    finish();
+                }
 
+                @Override
+                public void error(String message) {
+                    toggleLoading();
+                    showSimpleDialog(getString(R.string.password_change_error_title), message);
+                }
+            });
+        } else {
+            showNoInternet();
+        }
     }
 
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
-
+        for (ValidationError error : errors) {
+            View view = error.getView();
+            if (view instanceof EditText)
+                ((EditText) view).setError(error.getCollatedErrorMessage(this));
+        }
     }
 }

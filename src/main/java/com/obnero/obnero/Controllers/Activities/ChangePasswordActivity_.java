@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.obnero.obnero.Data.Services.AuthService_;
 import com.obnero.obnero.R;
 
 import java.util.HashMap;
@@ -60,6 +61,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mAuthService = AuthService_.getInstance_(this);
         baseAfterInject();
     }
 

@@ -163,6 +163,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                 public void error(String error) {
                     // An authentication failure shows the error text and leaves the screen open
                     // for another try.
+                    toggleLoading();
                     showSimpleDialog(getString(R.string.login_error_title), error);
                 }
             });

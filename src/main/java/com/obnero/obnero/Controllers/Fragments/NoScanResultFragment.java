@@ -75,11 +75,11 @@ class NoScanResultFragment extends BaseFragment {
 
     @Click(R.id.tvManualSearch)
     void manualSearch() {
-        // Selects bottom navigation item 2 before the search screen replaces the content area and
+        // Selects the search tab (item 1) before the search screen replaces the content area and
         // joins the back stack.
         FragmentManager fragmentManager = getParentFragmentManager();
 
-        ((MenuActivity) requireActivity()).getBottomNavigation().setCurrentItem(2, false);
+        ((MenuActivity) requireActivity()).getBottomNavigation().setCurrentItem(1, false);
 
         Fragment fragment = WhiskySearchListFragment_.builder().build();
         fragmentManager.beginTransaction().replace(R.id.content_area, fragment).addToBackStack(null).commit();

@@ -194,7 +194,7 @@ public class WhiskyDetailFragment extends BaseFragment {
 
                 // The server message is matched exactly, case included. Any other message, or
                 // null, gets the generic error.
-                if (c != null && c.equals("Too Many Attempts")) {
+                if (c != null && c.equals("Too Many Attempts.")) {
                     callDone(getString(R.string.failed), getString(R.string.too_many_attempts));
                 } else {
                     callDone(getString(R.string.failed), getString(R.string.unknown_error));

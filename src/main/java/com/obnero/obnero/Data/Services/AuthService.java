@@ -1,6 +1,7 @@
 package com.obnero.obnero.Data.Services;
 
 import com.obnero.obnero.Controllers.Fragments.EmptyResponse;
+import com.obnero.obnero.Data.API.Requests.ChangePasswordRequest;
 import com.obnero.obnero.Data.API.Requests.ForgotPasswordRequest;
 import com.obnero.obnero.Data.API.Requests.RegisterRequest;
 import com.obnero.obnero.Data.API.Responses.CountryListResponse;
@@ -18,7 +19,7 @@ import retrofit2.Call;
 import timber.log.Timber;
 
 /**
- * Registration, password reset, the country list and account removal.
+ * Registration, password reset and change, the country list and account removal.
  */
 public class AuthService extends ApiService {
 
@@ -66,6 +67,24 @@ public class AuthService extends ApiService {
             public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
                 if (t instanceof WBThrowable) {
                     listener.error(((WBThrowable) t).getError().getError());
+                }
+                Timber.e(t);
+            }
+        });
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    public void changePassword(final String email, final String password, final FetchObjectListener<Boolean> listener) {
+        getRest().client().changePassword(new ChangePasswordRequest(email, password)).enqueue(new WBCallback<Object>() {
+            @Override
+            protected void onSuccess(Call<Object> call, Object data) {
+                listener.done(true);
+            }
+
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                if (t instanceof WBThrowable) {
+                    listener.error(((WBThrowable) t).getError().getMessage());
                 }
                 Timber.e(t);
             }

@@ -146,6 +146,19 @@ public final class AuthService_ extends AuthService {
         BackgroundExecutor.execute(executedTask_);
     }
 
+    public void changePassword(final String email, final String password, final FetchObjectListener<Boolean> listener) {
+        BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
+            public void execute() {
+                try {
+                    AuthService_.super.changePassword(email, password, listener);
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        };
+        BackgroundExecutor.execute(executedTask_);
+    }
+
     public void getCountryCodes(final FetchObjectListener<List<Country>> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {

@@ -19,6 +19,7 @@ import com.obnero.obnero.Data.API.WBThrowable;
 import com.obnero.obnero.Data.Database.ObneroDb;
 import com.obnero.obnero.Data.Models.Collection;
 import com.obnero.obnero.Data.Models.CollectionList;
+import com.obnero.obnero.Data.Models.CollectionList_Table;
 import com.obnero.obnero.Data.Models.Collection_Table;
 import com.obnero.obnero.R;
 import com.obnero.obnero.Utils.Listeners.BaseCallback;
@@ -241,10 +242,11 @@ public class CollectionService extends ApiService {
     }
 
     /**
-     * Runs the query synchronously on the caller's thread, with no ordering.
+     * Runs the query synchronously on the caller's thread, with no ordering. Only rows with
+     * collection_id 0 are read, not the copies that cached collection entries hold.
      */
     public void getCachedCollectionLists(BaseCallback<List<CollectionList>> baseCallback) {
-        baseCallback.done(SQLite.select().from(CollectionList.class).queryList());
+        baseCallback.done(SQLite.select().from(CollectionList.class).where(CollectionList_Table.collection_id.eq(0)).queryList());
     }
 
     public void getMyCollectionLists(final FetchObjectListener<List<CollectionList>> presentableView) {
@@ -256,9 +258,9 @@ public class CollectionService extends ApiService {
                         @Override
                         protected void onSuccess(Call<MyCollectionListsResponse> call, MyCollectionListsResponse response) {
                             FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> {
-                                // Refreshing the lists also clears all cached collection items
-                                // before the lists are saved.
-                                Delete.table(Collection.class);
+                                // Refreshing the lists clears the cached lists before the new
+                                // ones are saved.
+                                Delete.table(CollectionList.class);
                                 FlowManager.getModelAdapter(CollectionList.class).saveAll(response.getData(), databaseWrapper);
                             }).execute();
 

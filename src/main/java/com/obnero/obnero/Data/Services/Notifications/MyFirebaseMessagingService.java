@@ -82,9 +82,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("friend_id", friendId);
 
         // FLAG_IMMUTABLE is required on newer Android versions. ONE_SHOT makes the intent usable
-        // once.
+        // once. CANCEL_CURRENT drops a pending intent still kept for an earlier message (same
+        // request code and target), which would otherwise be handed back with its old extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The same string is the builder's channel id and the created channel's id. The two must
         // stay equal or the notification is not shown on Oreo and later.

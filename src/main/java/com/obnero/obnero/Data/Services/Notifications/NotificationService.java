@@ -63,7 +63,17 @@ public class NotificationService extends ApiService {
         TokenRequest request = new TokenRequest();
         request.setToken("");
         api(client -> {
-            client.updateToken(request);
+            client.updateToken(request).enqueue(new WBCallback<UserResponse>() {
+                @Override
+                protected void onSuccess(Call<UserResponse> call, UserResponse data) {
+                    Timber.i("Token successfully unregistered: %s", data.isSuccess());
+                }
+
+                @Override
+                public void onFailure(Call<UserResponse> call, Throwable t) {
+                    Timber.e(t);
+                }
+            });
         });
     }
 

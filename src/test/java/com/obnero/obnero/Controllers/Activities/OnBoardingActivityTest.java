@@ -1,0 +1,128 @@
+package com.obnero.obnero.Controllers.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.obnero.obnero.AppHost;
+import com.obnero.obnero.Data.Models.User;
+import com.obnero.obnero.Data.Services.AuthService;
+import com.obnero.obnero.Data.Services.AuthService_;
+import com.obnero.obnero.Data.Services.UserService_;
+import com.obnero.obnero.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** J2: the onboarding carousel and its exits; J4: Facebook and Google login. */
+public class OnBoardingActivityTest extends AppHost {
+
+    @After
+    public void signOut() {
+        System.clearProperty("stub.facebook.token");
+        System.clearProperty("stub.google.token");
+        LoginManager.getInstance().logOut();
+        GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+    }
+
+    private static AuthService auth() {
+        return AuthService_.getInstance_(RuntimeEnvironment.getApplication());
+    }
+
+    /** The user that the app is now logged in as, fetched through its own service. */
+    private static String currentUsername() {
+        AtomicReference<Object> user = new AtomicReference<>();
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
+        return ((User) await(user::get)).getUsername();
+    }
+
+    @Test
+    public void carouselShowsSixPagesAndEachExitOpensItsScreen() {
+        OnBoardingActivity_ onboarding = follow(launch(null, null));
+
+        ViewPager pager = (ViewPager) ((ViewGroup) onboarding.findViewById(R.id.cvOnboarding)).getChildAt(0);
+        assertEquals(6, pager.getAdapter().getCount());
+        Set<String> titles = new LinkedHashSet<>();
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i, false);
+            titles.addAll(visibleTexts(pager));
+        }
+        assertEquals(Set.of(onboarding.getString(R.string.onboarding_welcome),
+                onboarding.getString(R.string.onboarding_text_one), onboarding.getString(R.string.onboarding_text_two),
+                onboarding.getString(R.string.onboarding_text_three), onboarding.getString(R.string.onboarding_text_four),
+                onboarding.getString(R.string.onboarding_text_five)), titles);
+
+        TextView signup = onboarding.findViewById(R.id.tvSignupEmail);
+        ((Spanned) signup.getText()).getSpans(0, signup.length(), ClickableSpan.class)[0].onClick(signup);
+        assertEquals(SignupActivity_.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(auth().isOnboardingShowed());
+
+        onboarding.findViewById(R.id.tvNext).performClick();
+        assertEquals(LoginActivity_.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(auth().isOnboardingShowed());
+
+        onboarding.findViewById(R.id.skip).performClick();
+        Activity menu = follow(onboarding);
+        assertEquals(MenuActivity_.class, menu.getClass());
+        assertTrue(onboarding.isFinishing());
+    }
+
+    @Test
+    public void facebookButtonLogsInWithTheFacebookToken() {
+        System.setProperty("stub.facebook.token", "facebook-token-alice");
+        OnBoardingActivity_ onboarding = follow(launch(null, null));
+
+        onboarding.findViewById(R.id.btnFacebookLogin).performClick();
+
+        assertEquals(MenuActivity_.class, follow(onboarding).getClass());
+        assertTrue(AuthService.isUserLoggedIn());
+        assertTrue(auth().isOnboardingShowed());
+        assertEquals("alice", currentUsername());
+    }
+
+    @Test
+    public void googleButtonLogsInWithTheServerAuthCode() {
+        System.setProperty("stub.google.token", "google-code-bob");
+        OnBoardingActivity_ onboarding = follow(launch(null, null));
+
+        onboarding.findViewById(R.id.btnGoogleLogin).performClick();
+        Intent signIn = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+
+        assertEquals(MenuActivity_.class, follow(onboarding).getClass());
+        assertEquals("bob", currentUsername());
+    }
+
+    @Test
+    public void aCancelledGoogleSignInShowsWhyAndStays() {
+        OnBoardingActivity_ onboarding = follow(launch(null, null));
+
+        onboarding.findViewById(R.id.btnGoogleLogin).performClick();
+        Intent signIn = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("cancelled"));
+        assertFalse(onboarding.isFinishing());
+        assertFalse(AuthService.isUserLoggedIn());
+    }
+}

@@ -1,0 +1,115 @@
+package com.obnero.obnero.Controllers.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnero.obnero.AppHost;
+import com.obnero.obnero.Controllers.Activities.MenuActivity_;
+import com.obnero.obnero.Controllers.Activities.OnBoardingActivity_;
+import com.obnero.obnero.Controllers.Adapters.ActivityAdapter;
+import com.obnero.obnero.Data.Models.Activity;
+import com.obnero.obnero.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/** J9: the activity feed, its two tabs and its rows. */
+public class ActivityFragmentTest extends AppHost {
+
+    @Test
+    public void feedShowsGeneralAndFriendsEventsAndRowsOpenTheWhiskyOrTheUser() {
+        MenuActivity_ menu = startMenu("alice", "whisky123");
+        RecyclerView rv = await(() -> rows(menu));
+        assertTrue(usernames(rv).contains("dave"));
+
+        menu.findViewById(R.id.tvFriends).performClick();
+        await(() -> !usernames(rv).contains("dave"));
+        assertEquals(Set.of("bob", "carla"), new HashSet<>(usernames(rv)));
+        rows(menu);
+        assertTrue(visibleTexts(rv).contains("bob") || visibleTexts(rv).contains("carla"));
+
+        click(menu, rv, a -> a.getWhisky() != null, R.id.clBlock);
+        assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
+        menu.onBackPressed();
+        RecyclerView again = await(() -> rows(menu));
+        click(menu, again, a -> a.getUser_id() != 1, R.id.clRatingUser);
+        assertTrue(shown(menu, R.id.content_area) instanceof UserProfileFragment);
+    }
+
+    @Test
+    public void ownEntriesOpenNoProfile() {
+        MenuActivity_ menu = startMenu("alice", "whisky123");
+        click(menu, await(() -> rows(menu)), a -> a.getUser_id() == 1, R.id.clRatingUser);
+        assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
+    }
+
+    @Test
+    public void guestSeesTheLoginPanelOnTheFriendsTab() {
+        MenuActivity_ menu = startMenu(null, null);
+        menu.findViewById(R.id.tvFriends).performClick();
+        settle();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.clLogin).getVisibility());
+        menu.findViewById(R.id.tvLogin).performClick();
+        assertEquals(OnBoardingActivity_.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedGeneralFeedShowsTheErrorAndNoResults() {
+        MenuActivity_ menu = startMenu("alice", "whisky123");
+        await(() -> rows(menu));
+        menu.findViewById(R.id.tvFriends).performClick();
+        settle();
+        server.stop();
+        menu.findViewById(R.id.tvGeneral).performClick();
+        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        assertEquals(menu.getString(R.string.failed), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
+    }
+
+    /** The feed's list once it holds rows, laid out. */
+    private static RecyclerView rows(MenuActivity_ menu) {
+        RecyclerView rv = menu.findViewById(R.id.rvActivity);
+        if (rv == null || rv.getAdapter().getItemCount() == 0) {
+            return null;
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static List<String> usernames(RecyclerView rv) {
+        ActivityAdapter adapter = (ActivityAdapter) rv.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(adapter.getItem(i).getUsername());
+        }
+        return names;
+    }
+
+    /** Taps the view of the first row that matches. */
+    private static void click(MenuActivity_ menu, RecyclerView rv, Predicate<Activity> row, int view) {
+        ActivityAdapter adapter = (ActivityAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (row.test(adapter.getItem(i))) {
+                rv.scrollToPosition(i);
+                rows(menu);
+                rv.findViewHolderForAdapterPosition(i).itemView.findViewById(view).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+}

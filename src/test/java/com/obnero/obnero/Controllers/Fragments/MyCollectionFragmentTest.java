@@ -1,0 +1,91 @@
+package com.obnero.obnero.Controllers.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obnero.obnero.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** J28: my collection (pages, local search, filters, remove) and a friend's, read-only. */
+public class MyCollectionFragmentTest extends ProfileHost {
+
+    /** Opens the filter screen from the collection and taps the filter row at the position. */
+    private FilterFragment filterRow(int position) {
+        tap(screen(MyCollectionFragment.class), R.id.tvFilter);
+        FilterFragment filters = screen(FilterFragment.class);
+        row(filters.rvFilters, position).findViewById(R.id.clBlock).performClick();
+        settle();
+        return filters;
+    }
+
+    @Test
+    public void searchFilterByWhiskyIdAndRemove() {
+        fromProfile("alice", "whisky123", R.id.clCollection);
+        MyCollectionFragment collection = screen(MyCollectionFragment.class);
+        assertTrue(rows(collection.rvWhiskies, 6).contains("Yamazaki 12 Year Old"));
+
+        search(collection.etSearch, "ARDBEG");
+        assertEquals(2, rows(collection.rvWhiskies, 2).stream().filter(t -> t.startsWith("Ardbeg")).count());
+        search(collection.etSearch, "");
+        rows(collection.rvWhiskies, 6);
+
+        // Whisky ID 9 is typed on the number screen; Done reloads the grid with that filter.
+        filterRow(0);
+        FilterNumberFragment number = screen(FilterNumberFragment.class);
+        number.etValue.setText("9");
+        tap(number, R.id.tvBack);
+        tap(screen(FilterFragment.class), R.id.tvDone);
+        collection = screen(MyCollectionFragment.class);
+        assertTrue(rows(collection.rvWhiskies, 1).contains("Laphroaig 10 Year Old"));
+
+        row(collection.rvWhiskies, 0).performLongClick();
+        pick(1);
+        press(YES);
+        rows(collection.rvWhiskies, 0);
+        assertNull(server.row("collection", 3));
+    }
+
+    @Test
+    public void statusAndListChoicesReloadTheGrid() {
+        fromProfile("alice", "whisky123", R.id.clCollection);
+        rows(screen(MyCollectionFragment.class).rvWhiskies, 6);
+
+        filterRow(1);
+        pick("Open");
+        tap(screen(FilterFragment.class), R.id.tvDone);
+        List<String> open = rows(screen(MyCollectionFragment.class).rvWhiskies, 2);
+        assertTrue(open.contains("Springbank 10 Year Old") && open.contains("Ardbeg 10 Year Old"));
+
+        // "-" clears the status, so the list choice is the one sent.
+        FilterFragment filters = filterRow(1);
+        pick(0);
+        row(filters.rvFilters, 6).findViewById(R.id.clBlock).performClick();
+        pick("Islay shelf");
+        tap(filters, R.id.tvDone);
+        List<String> islay = rows(screen(MyCollectionFragment.class).rvWhiskies, 3);
+        assertTrue(islay.contains("Laphroaig 10 Year Old") && islay.contains("Ardbeg Uigeadail"));
+    }
+
+    @Test
+    public void aFriendsCollectionIsReadOnly() {
+        fromProfile("alice", "whisky123", R.id.clFriends);
+        FriendListFragment friends = screen(FriendListFragment.class);
+        rows(friends.rvFriends, 2);
+        friends.etSearch.setText("carla");
+        rows(friends.rvFriends, 1);
+        row(friends.rvFriends, 0).findViewById(R.id.clBlock).performClick();
+        tap(screen(UserProfileFragment.class), R.id.clCollection);
+
+        MyCollectionFragment collection = screen(MyCollectionFragment.class);
+        assertTrue(rows(collection.rvWhiskies, 3).contains("Midleton 12 Year Old Pot Still"));
+        assertEquals(menu.getString(R.string.friend_collection), collection.tvTitle.getText().toString());
+        assertFalse(row(collection.rvWhiskies, 0).performLongClick());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}

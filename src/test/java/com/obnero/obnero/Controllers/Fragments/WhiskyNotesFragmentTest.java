@@ -1,0 +1,69 @@
+package com.obnero.obnero.Controllers.Fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import com.obnero.obnero.R;
+
+import org.junit.Test;
+
+/** J25: a whisky's notes with translation and original, and its reviews with their filters. */
+public class WhiskyNotesFragmentTest extends WhiskyHost {
+
+    @Test
+    public void aTranslatedNoteShowsItsOriginalAndBack() {
+        tap(detail("alice", "whisky123", 1), R.id.tvShowMore);
+        WhiskyNotesFragment notes = screen(WhiskyNotesFragment.class);
+        // carla's note, written in German, comes first and in English, with her rating.
+        View carla = row(notes.rvNotes, 0);
+        assertEquals("carla", text(carla, R.id.tvName));
+        assertEquals(" 86 POINTS", text(carla, R.id.tvPoints));
+        assertEquals("Smoky but surprisingly gentle. Nice vanilla.", text(carla, R.id.tvMessage));
+        assertEquals("Show original (DE)", text(carla, R.id.tvTranslate));
+
+        carla.findViewById(R.id.tvTranslate).performClick();
+        await(() -> text(carla, R.id.tvMessage).startsWith("Rauchig"));
+        assertEquals(menu.getString(R.string.show_translation), text(carla, R.id.tvTranslate));
+
+        carla.findViewById(R.id.tvTranslate).performClick();
+        assertEquals("Smoky but surprisingly gentle. Nice vanilla.", text(carla, R.id.tvMessage));
+        assertEquals("Show original (DE)", text(carla, R.id.tvTranslate));
+    }
+
+    @Test
+    public void myRatedNoteOpensForEditing() {
+        tap(detail("alice", "whisky123", 12), R.id.tvShowMore);
+        WhiskyNotesFragment notes = screen(WhiskyNotesFragment.class);
+        View mine = row(notes.rvNotes, 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ivEdit).getVisibility());
+        mine.findViewById(R.id.ivEdit).performClick();
+        WhiskyReviewFragment review = screen(WhiskyReviewFragment.class);
+        await(() -> review.etMain.getText().toString().equals("Oily, a bit of brine and sweet malt."));
+        assertEquals("87", review.tvOverallRatingNumber.getText().toString());
+    }
+
+    @Test
+    public void reviewsAreFilteredByScoreAndFriends() {
+        tap(detail("alice", "whisky123", 1), R.id.tvShowReviews);
+        WhiskyReviewsFragment reviews = screen(WhiskyReviewsFragment.class);
+        // Highest score first.
+        await(() -> reviews.rvNotes.getAdapter().getItemCount() == 4);
+        assertEquals("bob", text(row(reviews.rvNotes, 0), R.id.tvName));
+        assertEquals(" 80 POINTS", text(row(reviews.rvNotes, 3), R.id.tvPoints));
+
+        tap(reviews, R.id.tvFilter);
+        FilterFragment filter = screen(FilterFragment.class);
+        ((SeekBar) row(filter.rvFilters, 0).findViewById(R.id.sbSeekbar)).setProgress(85);
+        ((Switch) row(filter.rvFilters, 1).findViewById(R.id.swSwitch)).setChecked(true);
+        tap(filter, R.id.tvDone);
+
+        // dave's 80 is too low, and alice is not her own friend.
+        WhiskyReviewsFragment filtered = screen(WhiskyReviewsFragment.class);
+        await(() -> filtered.rvNotes.getAdapter().getItemCount() == 2);
+        assertEquals("bob", text(row(filtered.rvNotes, 0), R.id.tvName));
+        assertEquals("carla", text(row(filtered.rvNotes, 1), R.id.tvName));
+    }
+}
