@@ -3,17 +3,24 @@ package com.obnero.obnero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.Controllers.Activities.MenuActivity_;
 import com.obnero.obnero.Data.API.Requests.AuthenticateRequest;
+import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.AuthService_;
 import com.obnero.obnero.Data.Services.UserService_;
 import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
@@ -25,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -39,6 +49,9 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
+
+    /** A dialog's positive button. */
+    public static final int YES = DialogInterface.BUTTON_POSITIVE;
 
     protected StubServer server;
 
@@ -100,17 +113,23 @@ public abstract class AppHost {
     /** Waits for the activity to start another one, then starts that one as the system would. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A follow(Activity from) {
-        // Intents without a component (permission requests, browser links) are not screens.
-        Intent next = await(() -> {
-            Intent started = shadowOf(from).getNextStartedActivity();
-            return started == null || started.getComponent() != null ? started : null;
-        });
+        Intent next = started(from, null);
         try {
             Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next intent with which the activity starts a screen of this type, any for null (others are passed over). */
+    public static Intent started(Activity from, Class<?> type) {
+        // Intents without a component (permission requests, browser links) are not screens.
+        return await(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && (type == null || started.getComponent().getClassName().equals(type.getName())) ? started : null;
+        });
     }
 
     /** Starts the app from its launcher, logged in as the user (a guest for null), and returns its menu. */
@@ -139,6 +158,13 @@ public abstract class AppHost {
         await(result::get);
     }
 
+    /** The logged-in user, as the app's own service fetches and caches it. */
+    public static User currentUser() {
+        AtomicReference<Object> user = new AtomicReference<>();
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
+        return (User) await(user::get);
+    }
+
     /** A listener that keeps the answer, or the error text, in the reference. */
     public static <T> FetchObjectListener<T> listener(AtomicReference<Object> result) {
         return new FetchObjectListener<T>() {
@@ -158,6 +184,93 @@ public abstract class AppHost {
     public static Fragment shown(FragmentActivity activity, int container) {
         settle();
         return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** Taps the menu's bottom tab at the position. */
+    public static void tab(MenuActivity_ menu, int position) {
+        menu.getBottomNavigation().getChildAt(position).performClick();
+    }
+
+    /** Taps the view with this id on the fragment's screen. */
+    public static void tap(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        settle();
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    public static void search(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** Lays the list out as on a phone screen, so that its rows exist; returns it. */
+    public static RecyclerView layOut(RecyclerView list) {
+        return layOut(list, 1920);
+    }
+
+    /** Lays the list out at this height, so that its rows exist and it can scroll; returns it. */
+    public static RecyclerView layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        return list;
+    }
+
+    /** The row at the position, laid out as on a phone screen. */
+    public static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view with this id in the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id on the activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with this id in the dialog. */
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The alert dialog shown last, once it is showing. */
+    public static AlertDialog alert() {
+        return await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+    }
+
+    /** Presses a button of the alert dialog shown last. */
+    public static void press(int which) {
+        alert().getButton(which).performClick();
+        settle();
+    }
+
+    /** Picks an item of the alert dialog's list shown last. */
+    public static void pick(int position) {
+        shadowOf(alert()).clickOnItem(position);
+        settle();
+    }
+
+    /** Picks the item of the alert dialog's list that starts with this text. */
+    public static void pick(String item) {
+        List<CharSequence> items = Arrays.asList(shadowOf(alert()).getItems());
+        int position = 0;
+        while (!items.get(position).toString().startsWith(item)) {
+            position++;
+        }
+        pick(position);
+    }
+
+    /** The texts of the app's own message dialog (BaseActivity.showSimpleDialog), once shown. */
+    public static List<String> messageDialog() {
+        return await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null
+                ? visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : null);
     }
 
     /** The texts that the user can see under the view. */

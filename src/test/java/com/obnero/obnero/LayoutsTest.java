@@ -67,7 +67,7 @@ public class LayoutsTest extends AppHost {
         // The collection's filter button opens the filters; a tap on a row makes one current for the sub-screens.
         Fragment collection = MyCollectionFragment_.builder().build();
         show(menu, R.id.content_area, collection);
-        collection.getView().findViewById(R.id.tvFilter).performClick();
+        tap(collection, R.id.tvFilter);
         assertBound(shown(menu, R.id.content_area));
         FilterHelper filters = FilterHelper_.getInstance_(menu);
         filters.setCurrentFilter(filters.getFilters().get(0));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obnero.obnero.AppHost;
 import com.obnero.obnero.Data.API.Requests.AuthenticateRequest;
@@ -56,8 +55,8 @@ public class ChangePasswordActivityTest extends AppHost {
         ChangePasswordActivity_ screen = change("bob@example.com", "malt2025");
 
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(screen.getString(R.string.password_change_error_title), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
-        assertEquals("The email does not match your account.", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(screen.getString(R.string.password_change_error_title), text(dialog, R.id.tvErrorTitle));
+        assertEquals("The email does not match your account.", text(dialog, R.id.tvMessage));
         assertFalse(screen.isFinishing());
         assertEquals(true, login("whisky123"));
     }

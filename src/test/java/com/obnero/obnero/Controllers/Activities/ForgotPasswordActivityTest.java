@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obnero.obnero.AppHost;
 import com.obnero.obnero.R;
@@ -48,8 +47,8 @@ public class ForgotPasswordActivityTest extends AppHost {
         request(forgot, "nobody");
 
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(forgot.getString(R.string.password_forgot_error_title), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
-        assertEquals("We can't find a user with that username or e-mail address.", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(forgot.getString(R.string.password_forgot_error_title), text(dialog, R.id.tvErrorTitle));
+        assertEquals("We can't find a user with that username or e-mail address.", text(dialog, R.id.tvMessage));
         assertFalse(forgot.isFinishing());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
@@ -71,8 +70,8 @@ public class LoginActivityTest extends AppHost {
         type(login, "alice", "wrong-password");
 
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(login.getString(R.string.login_error_title), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
-        assertEquals("These credentials do not match our records.", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(login.getString(R.string.login_error_title), text(dialog, R.id.tvErrorTitle));
+        assertEquals("These credentials do not match our records.", text(dialog, R.id.tvMessage));
         settle();
         assertEquals(View.GONE, login.findViewById(R.id.loader).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());

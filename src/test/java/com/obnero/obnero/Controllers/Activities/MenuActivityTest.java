@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.obnero.obnero.Controllers.Fragments.WhiskySearchListFragment;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: the menu's tabs, back navigation, camera button and exit dialog. */
 public class MenuActivityTest extends AppHost {
@@ -31,15 +29,15 @@ public class MenuActivityTest extends AppHost {
     @Test
     public void tabsSwitchScreensAndBackSelectsTheTabOfTheScreenShown() {
         MenuActivity_ menu = startMenu("alice", "whisky123");
-        tap(menu, 1);
+        tab(menu, 1);
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskySearchListFragment);
-        tap(menu, 3);
+        tab(menu, 3);
         assertTrue(shown(menu, R.id.content_area) instanceof TopListFragment);
-        tap(menu, 4);
+        tab(menu, 4);
         assertTrue(shown(menu, R.id.content_area) instanceof ProfileFragment);
         assertEquals(4, selectedTab(menu));
         // The camera tab is reached through the camera button only.
-        tap(menu, 2);
+        tab(menu, 2);
         assertTrue(shown(menu, R.id.content_area) instanceof ProfileFragment);
 
         menu.onBackPressed();
@@ -70,20 +68,15 @@ public class MenuActivityTest extends AppHost {
     public void backOnTheFirstScreenAsksBeforeLeaving() {
         MenuActivity_ menu = startMenu(null, null);
         menu.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(menu.getString(R.string.exit_app), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(menu.getString(R.string.exit_app), shadowOf(alert()).getTitle().toString());
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
         assertFalse(menu.isFinishing());
 
         menu.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(YES);
         assertNull(shown(menu, R.id.content_area));
         assertTrue(menu.isFinishing());
-    }
-
-    private static void tap(MenuActivity_ menu, int tab) {
-        menu.getBottomNavigation().getChildAt(tab).performClick();
     }
 
     /** The tab drawn in the accent colour. */

@@ -18,10 +18,8 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.obnero.obnero.AppHost;
-import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.AuthService;
 import com.obnero.obnero.Data.Services.AuthService_;
-import com.obnero.obnero.Data.Services.UserService_;
 import com.obnero.obnero.R;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J2: the onboarding carousel and its exits; J4: Facebook and Google login. */
 public class OnBoardingActivityTest extends AppHost {
@@ -46,13 +43,6 @@ public class OnBoardingActivityTest extends AppHost {
 
     private static AuthService auth() {
         return AuthService_.getInstance_(RuntimeEnvironment.getApplication());
-    }
-
-    /** The user that the app is now logged in as, fetched through its own service. */
-    private static String currentUsername() {
-        AtomicReference<Object> user = new AtomicReference<>();
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
-        return ((User) await(user::get)).getUsername();
     }
 
     @Test
@@ -96,7 +86,7 @@ public class OnBoardingActivityTest extends AppHost {
         assertEquals(MenuActivity_.class, follow(onboarding).getClass());
         assertTrue(AuthService.isUserLoggedIn());
         assertTrue(auth().isOnboardingShowed());
-        assertEquals("alice", currentUsername());
+        assertEquals("alice", currentUser().getUsername());
     }
 
     @Test
@@ -109,7 +99,7 @@ public class OnBoardingActivityTest extends AppHost {
         shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, new Intent());
 
         assertEquals(MenuActivity_.class, follow(onboarding).getClass());
-        assertEquals("bob", currentUsername());
+        assertEquals("bob", currentUser().getUsername());
     }
 
     @Test

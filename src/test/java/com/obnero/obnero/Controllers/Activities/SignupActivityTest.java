@@ -21,16 +21,11 @@ import com.obnero.obnero.Controllers.Fragments.SignupDetailsFragment;
 import com.obnero.obnero.Controllers.Fragments.SignupEmailFragment;
 import com.obnero.obnero.Controllers.Fragments.SignupPasswordFragment;
 import com.obnero.obnero.Controllers.Fragments.SignupUsernameFragment;
-import com.obnero.obnero.Data.Models.User;
-import com.obnero.obnero.Data.Services.UserService_;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J5: sign-up in four steps. */
 public class SignupActivityTest extends AppHost {
@@ -96,13 +91,10 @@ public class SignupActivityTest extends AppHost {
         register(signup, "Germany");
 
         CompleteActivity_ complete = follow(signup);
-        assertEquals(complete.getString(R.string.registration_thanks), ((TextView) complete.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(complete.getString(R.string.registration_thanks), text(complete, R.id.tvTitle));
         assertTrue(signup.isFinishing());
         loginAs("erin", "erin2025");
-        AtomicReference<Object> user = new AtomicReference<>();
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
-        User erin = (User) await(user::get);
-        assertEquals("Germany", erin.getCountry().getName());
+        assertEquals("Germany", currentUser().getCountry().getName());
     }
 
     @Test
@@ -112,8 +104,8 @@ public class SignupActivityTest extends AppHost {
         register(signup, "Netherlands");
 
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(signup.getString(R.string.register_error_title), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
-        assertEquals("The username has already been taken.\n", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(signup.getString(R.string.register_error_title), text(dialog, R.id.tvErrorTitle));
+        assertEquals("The username has already been taken.\n", text(dialog, R.id.tvMessage));
         assertFalse(signup.isFinishing());
     }
 

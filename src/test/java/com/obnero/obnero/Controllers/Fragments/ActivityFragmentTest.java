@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,18 +40,18 @@ public class ActivityFragmentTest extends AppHost {
         rows(menu);
         assertTrue(visibleTexts(rv).contains("bob") || visibleTexts(rv).contains("carla"));
 
-        click(menu, rv, a -> a.getWhisky() != null, R.id.clBlock);
+        click(rv, a -> a.getWhisky() != null, R.id.clBlock);
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
         menu.onBackPressed();
         RecyclerView again = await(() -> rows(menu));
-        click(menu, again, a -> a.getUser_id() != 1, R.id.clRatingUser);
+        click(again, a -> a.getUser_id() != 1, R.id.clRatingUser);
         assertTrue(shown(menu, R.id.content_area) instanceof UserProfileFragment);
     }
 
     @Test
     public void ownEntriesOpenNoProfile() {
         MenuActivity_ menu = startMenu("alice", "whisky123");
-        click(menu, await(() -> rows(menu)), a -> a.getUser_id() == 1, R.id.clRatingUser);
+        click(await(() -> rows(menu)), a -> a.getUser_id() == 1, R.id.clRatingUser);
         assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
     }
 
@@ -75,19 +74,14 @@ public class ActivityFragmentTest extends AppHost {
         server.stop();
         menu.findViewById(R.id.tvGeneral).performClick();
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(menu.getString(R.string.failed), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
+        assertEquals(menu.getString(R.string.failed), text(dialog, R.id.tvErrorTitle));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
     }
 
     /** The feed's list once it holds rows, laid out. */
     private static RecyclerView rows(MenuActivity_ menu) {
         RecyclerView rv = menu.findViewById(R.id.rvActivity);
-        if (rv == null || rv.getAdapter().getItemCount() == 0) {
-            return null;
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return rv == null || rv.getAdapter().getItemCount() == 0 ? null : layOut(rv);
     }
 
     private static List<String> usernames(RecyclerView rv) {
@@ -100,13 +94,12 @@ public class ActivityFragmentTest extends AppHost {
     }
 
     /** Taps the view of the first row that matches. */
-    private static void click(MenuActivity_ menu, RecyclerView rv, Predicate<Activity> row, int view) {
+    private static void click(RecyclerView rv, Predicate<Activity> row, int view) {
         ActivityAdapter adapter = (ActivityAdapter) rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (row.test(adapter.getItem(i))) {
                 rv.scrollToPosition(i);
-                rows(menu);
-                rv.findViewHolderForAdapterPosition(i).itemView.findViewById(view).performClick();
+                row(rv, i).findViewById(view).performClick();
                 return;
             }
         }

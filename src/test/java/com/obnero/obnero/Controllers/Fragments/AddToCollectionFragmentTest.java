@@ -3,8 +3,6 @@ package com.obnero.obnero.Controllers.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obnero.obnero.Data.API.Requests.MyCollectionPostRequest;
 import com.obnero.obnero.Data.Models.Collection;
@@ -54,9 +52,7 @@ public class AddToCollectionFragmentTest extends WhiskyHost {
 
     @Test
     public void editingAnEntryKeepsWhatIsNotChanged() {
-        menu = startMenu("alice", "whisky123");
-        ((ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(4).performClick();
-        tap(screen(ProfileFragment.class), R.id.clCollection);
+        fromProfile("alice", "whisky123", R.id.clCollection);
         MyCollectionFragment collection = screen(MyCollectionFragment.class);
         // The Ardbeg 10 is open, bought for 52.50, on the Islay shelf.
         BaseQuickAdapter<?, ?> rows = await(() -> (BaseQuickAdapter<?, ?>) collection.rvWhiskies.getAdapter());

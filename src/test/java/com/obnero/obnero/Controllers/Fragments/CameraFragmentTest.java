@@ -89,8 +89,7 @@ public class CameraFragmentTest extends AppHost {
         BaseFragment result = scan(menu, "4000000000000");
         assertTrue(result instanceof NoScanResultFragment);
         // Without a label photo there is nothing to be notified about.
-        result.getView().findViewById(R.id.tvNotifyMe).performClick();
-        settle();
+        tap(result, R.id.tvNotifyMe);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

@@ -1,9 +1,6 @@
 package com.obnero.obnero.Controllers.Fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obnero.obnero.Data.Models.TopList;
@@ -15,18 +12,13 @@ import org.junit.Test;
 /** J22: put a whisky on the wishlist from its detail or a top list, and take it off again. */
 public class MyWishlistFragmentTest extends WhiskyHost {
 
-    private void tab(int position) {
-        ((ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
-    }
-
     @Test
     public void addFromTheDetailThenRemoveFromMyWishlist() {
         tap(detail("alice", "whisky123", 1), R.id.tvAddWhislist);
         press(YES);
         assertTrue(completeScreen(menu).contains(menu.getString(R.string.add_to_wishlist_succes)));
 
-        tab(4);
-        tap(screen(ProfileFragment.class), R.id.clWishlist);
+        profile(R.id.clWishlist);
         MyWishlistFragment wishlist = screen(MyWishlistFragment.class);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) wishlist.rvWhiskies.getAdapter();
         await(() -> rows.getItemCount() == 4);
@@ -48,7 +40,7 @@ public class MyWishlistFragmentTest extends WhiskyHost {
     @Test
     public void addFromATopList() {
         menu = startMenu("alice", "whisky123");
-        tab(3);
+        tab(menu, 3);
         TopListFragment lists = screen(TopListFragment.class);
         BaseQuickAdapter<?, ?> listRows = (BaseQuickAdapter<?, ?>) lists.rvTopLists.getAdapter();
         await(() -> listRows.getItemCount() == 2);

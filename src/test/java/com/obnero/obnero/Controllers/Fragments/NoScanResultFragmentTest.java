@@ -6,7 +6,6 @@ import static com.obnero.obnero.Controllers.Fragments.CameraFragmentTest.pressCa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,12 +28,11 @@ public class NoScanResultFragmentTest extends AppHost {
         MenuActivity_ menu = menuWithCamera("alice", "whisky123");
         pressCamera(menu);
         BaseFragment screen = photo(menu);
-        screen.getView().findViewById(R.id.tvNotifyMe).performClick();
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(List.of("Success", "We will let you know when this whisky is added."), visibleTexts(dialog.getWindow().getDecorView()));
-        dialog.findViewById(R.id.ivCross).performClick();
+        tap(screen, R.id.tvNotifyMe);
+        assertEquals(List.of("Success", "We will let you know when this whisky is added."), messageDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivCross).performClick();
 
-        screen.getView().findViewById(R.id.tvManualSearch).performClick();
+        tap(screen, R.id.tvManualSearch);
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskySearchListFragment);
         TextView searchTab = (TextView) ((ViewGroup) menu.getBottomNavigation().getChildAt(1)).getChildAt(1);
         assertEquals(ContextCompat.getColor(menu, R.color.white), searchTab.getCurrentTextColor());
@@ -44,8 +42,7 @@ public class NoScanResultFragmentTest extends AppHost {
     public void aGuestIsToldThatNotifyingNeedsALogin() {
         MenuActivity_ menu = menuWithCamera(null, null);
         pressCamera(menu);
-        photo(menu).getView().findViewById(R.id.tvNotifyMe).performClick();
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(List.of("Failed", "Log in with a user account to do this."), visibleTexts(dialog.getWindow().getDecorView()));
+        tap(photo(menu), R.id.tvNotifyMe);
+        assertEquals(List.of("Failed", "Log in with a user account to do this."), messageDialog());
     }
 }

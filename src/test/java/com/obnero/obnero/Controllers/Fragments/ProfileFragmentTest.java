@@ -2,20 +2,16 @@ package com.obnero.obnero.Controllers.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
@@ -35,7 +31,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -64,9 +59,9 @@ public class ProfileFragmentTest extends AppHost {
     public void withoutTheServerTheCachedUserIsShownWithTheError() {
         MenuActivity_ menu = startMenu("alice", "whisky123");
         server.stop();
-        menu.getBottomNavigation().getChildAt(4).performClick();
+        tab(menu, 4);
         Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(menu.getString(R.string.failed), ((TextView) dialog.findViewById(R.id.tvErrorTitle)).getText().toString());
+        assertEquals(menu.getString(R.string.failed), text(dialog, R.id.tvErrorTitle));
         assertEquals("alice", text(menu, R.id.tvUsername));
     }
 
@@ -83,9 +78,8 @@ public class ProfileFragmentTest extends AppHost {
         MenuActivity_ menu = profile("alice", "whisky123");
         await(() -> text(menu, R.id.tvCurrencyValue).equals("€"));
         menu.findViewById(R.id.clCurrency).performClick();
-        AlertDialog currencies = await(() -> ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("British Pound £", shadowOf(currencies).getItems()[2].toString());
-        shadowOf(currencies).clickOnItem(2);
+        assertEquals("British Pound £", shadowOf(alert()).getItems()[2].toString());
+        pick(2);
         await(() -> text(menu, R.id.tvCurrencyValue).equals("£"));
         assertEquals(3, server.row("users", 1).get("currency_id").asInt());
         await(() -> cachedUser().getCurrency().getId() == 3);
@@ -98,7 +92,7 @@ public class ProfileFragmentTest extends AppHost {
         assertFalse(Hawk.get(Constants.SHOW_PAID_PRICES, true));
 
         menu.findViewById(R.id.clLanguage).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        pick(2);
         await(() -> "de".equals(AppCompatDelegate.getApplicationLocales().toLanguageTags()));
         assertEquals(3, server.row("users", 1).get("language_id").asInt());
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
@@ -109,11 +103,11 @@ public class ProfileFragmentTest extends AppHost {
         MenuActivity_ menu = profile("alice", "whisky123");
         await(() -> text(menu, R.id.tvCurrencyValue).equals("€"));
         menu.findViewById(R.id.clCurrency).performClick();
-        AlertDialog currencies = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+        alert();
         server.stop();
-        shadowOf(currencies).clickOnItem(2);
+        pick(2);
         Dialog dialog = await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null ? ShadowDialog.getLatestDialog() : null);
-        assertTrue(((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString().contains("selected currency: British Pound"));
+        assertTrue(text(dialog, R.id.tvMessage).contains("selected currency: British Pound"));
         assertEquals("€", text(menu, R.id.tvCurrencyValue));
     }
 
@@ -147,10 +141,8 @@ public class ProfileFragmentTest extends AppHost {
         System.clearProperty("stub.google.token");
 
         menu.findViewById(R.id.clLogout).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(menu.getString(R.string.logout_message), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        assertEquals(menu.getString(R.string.logout_message), shadowOf(alert()).getTitle().toString());
+        press(YES);
         assertEquals(OnBoardingActivity_.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertTrue(menu.isFinishing());
         assertNull(GoogleSignIn.getLastSignedInAccount(menu));
@@ -165,7 +157,7 @@ public class ProfileFragmentTest extends AppHost {
     public void deleteAccountRemovesItOnTheServerAndOpensOnboarding() {
         MenuActivity_ menu = profile("alice", "whisky123");
         menu.findViewById(R.id.clDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(YES);
 
         Intent next = await(() -> shadowOf(menu).getNextStartedActivity());
         assertEquals(OnBoardingActivity_.class.getName(), next.getComponent().getClassName());
@@ -179,8 +171,7 @@ public class ProfileFragmentTest extends AppHost {
         MenuActivity_ menu = profile("alice", "whisky123");
         server.stop();
         menu.findViewById(R.id.clDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(YES);
         settle();
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertFalse(menu.isFinishing());
@@ -192,13 +183,9 @@ public class ProfileFragmentTest extends AppHost {
         // The menu's notification permission request is answered at once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MenuActivity_ menu = startMenu(user, password);
-        menu.getBottomNavigation().getChildAt(4).performClick();
+        tab(menu, 4);
         assertTrue(shown(menu, R.id.content_area) instanceof ProfileFragment);
         return menu;
-    }
-
-    private static String text(MenuActivity_ menu, int id) {
-        return ((TextView) menu.findViewById(id)).getText().toString();
     }
 
     private static User cachedUser() {

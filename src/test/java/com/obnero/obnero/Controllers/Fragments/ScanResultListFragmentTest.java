@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,14 +24,6 @@ import java.util.List;
 /** J18: the scan result list. */
 public class ScanResultListFragmentTest extends AppHost {
 
-    static RecyclerView rows(BaseFragment list) {
-        RecyclerView rv = list.getView().findViewById(R.id.rvWhiskies);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
     @Test
     public void reportsAWrongMatchOfThePhotoAndOpensAWhisky() throws Exception {
         MenuActivity_ menu = menuWithCamera("alice", "whisky123");
@@ -43,16 +34,15 @@ public class ScanResultListFragmentTest extends AppHost {
         settle();
         BaseFragment list = scan(menu, "5001000010018");
         settle();
-        RecyclerView rv = rows(list);
+        RecyclerView rv = layOut(list.getView().findViewById(R.id.rvWhiskies));
         assertEquals(2, rv.getAdapter().getItemCount());
 
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvReport).performClick();
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(List.of("Success", "Thank you, the wrong match has been reported."), visibleTexts(dialog.getWindow().getDecorView()));
+        row(rv, 1).findViewById(R.id.tvReport).performClick();
+        assertEquals(List.of("Success", "Thank you, the wrong match has been reported."), messageDialog());
         assertEquals(View.GONE, list.getView().findViewById(R.id.clNoMatch).getVisibility());
-        dialog.findViewById(R.id.ivCross).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivCross).performClick();
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
     }
 
@@ -60,8 +50,7 @@ public class ScanResultListFragmentTest extends AppHost {
     public void withoutALabelPhotoThereIsNothingToReport() throws Exception {
         MenuActivity_ menu = menuWithCamera("alice", "whisky123");
         pressCamera(menu);
-        RecyclerView rv = rows(scan(menu, "5001000010018"));
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvReport).performClick();
+        row(scan(menu, "5001000010018").getView().findViewById(R.id.rvWhiskies), 1).findViewById(R.id.tvReport).performClick();
         settle();
         assertNull(ShadowDialog.getLatestDialog());
     }

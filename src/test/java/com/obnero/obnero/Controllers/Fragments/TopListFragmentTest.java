@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +16,6 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,22 +23,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /** J20: top lists, their grid and list screens, wishlist and collection from the list screen. */
 public class TopListFragmentTest extends AppHost {
 
-    static RecyclerView rows(MenuActivity_ menu, int id) {
-        RecyclerView rv = menu.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
     /** Opens the top list tab and the list at the position; returns its whisky rows. */
     static RecyclerView openList(MenuActivity_ menu, int position) {
-        menu.getBottomNavigation().getChildAt(3).performClick();
+        tab(menu, 3);
         assertTrue(shown(menu, R.id.content_area) instanceof TopListFragment);
-        await(() -> rows(menu, R.id.rvTopLists).findViewHolderForAdapterPosition(position)).itemView.performClick();
+        row(menu.findViewById(R.id.rvTopLists), position).performClick();
         settle();
-        await(() -> rows(menu, R.id.rvWhiskies).getAdapter().getItemCount() > 0);
-        return rows(menu, R.id.rvWhiskies);
+        await(() -> layOut(menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount() > 0);
+        return layOut(menu.findViewById(R.id.rvWhiskies));
     }
 
     @Test
@@ -63,29 +51,26 @@ public class TopListFragmentTest extends AppHost {
     @Test
     public void listScreenAddsToTheWishlistAndOpensAddToCollection() {
         MenuActivity_ menu = startMenu("alice", "whisky123");
-        View row = openList(menu, 1).findViewHolderForAdapterPosition(0).itemView;
+        View row = row(openList(menu, 1), 0);
 
         row.findViewById(R.id.ivAddWhislist).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Add Ardbeg 10 Year Old to your wishlist?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm);
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Success"));
+        assertEquals("Add Ardbeg 10 Year Old to your wishlist?", shadowOf(alert()).getMessage().toString());
+        press(YES);
+        assertTrue(messageDialog().contains("Success"));
         AtomicReference<Object> wishlist = new AtomicReference<>();
         WishlistService_.getInstance_(RuntimeEnvironment.getApplication()).getMyWishlist(listener(wishlist));
         assertTrue(((List<Whisky>) await(wishlist::get)).stream().anyMatch(w -> w.getId() == 1));
 
         row.findViewById(R.id.ivCollection).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(YES);
         assertTrue(shown(menu, R.id.content_area) instanceof AddToCollectionFragment);
     }
 
     @Test
     public void aGuestIsAskedToLogInFromTheListScreen() {
         MenuActivity_ menu = startMenu(null, null);
-        View row = openList(menu, 1).findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.ivCollection).performClick();
-        assertEquals("Please log in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        row(openList(menu, 1), 0).findViewById(R.id.ivCollection).performClick();
+        assertEquals("Please log in", shadowOf(alert()).getTitle().toString());
         assertTrue(shown(menu, R.id.content_area) instanceof TopListListFragment);
     }
 }

@@ -49,7 +49,7 @@ public class UserProfileFragmentTest extends ProfileHost {
     @Test
     public void fromMemberSearchNotesAndReviews() {
         menu = startMenu("alice", "whisky123");
-        ((android.view.ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        tab(menu, 1);
         WhiskySearchListFragment search = screen(WhiskySearchListFragment.class);
         search(search.etSearch, "dave");
         tap(search, R.id.tvTypeMember);

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -28,9 +27,7 @@ import javax.imageio.ImageIO;
 public class WhiskyAddFragmentTest extends WhiskyHost {
 
     private WhiskyAddFragment addForm() {
-        menu = startMenu("alice", "whisky123");
-        ((ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(4).performClick();
-        tap(screen(ProfileFragment.class), R.id.clAddWhisky);
+        fromProfile("alice", "whisky123", R.id.clAddWhisky);
         return screen(WhiskyAddFragment.class);
     }
 

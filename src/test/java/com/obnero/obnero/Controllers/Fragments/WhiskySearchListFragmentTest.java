@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +15,6 @@ import com.obnero.obnero.Controllers.Activities.MenuActivity_;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J15: whisky and member search, filters, paging, friend request, "add new bottle". */
 public class WhiskySearchListFragmentTest extends AppHost {
@@ -28,32 +22,16 @@ public class WhiskySearchListFragmentTest extends AppHost {
     /** Opens the search tab and searches for the query as the keyboard's search key does. */
     static MenuActivity_ search(String user, String password, String query) {
         MenuActivity_ menu = startMenu(user, password);
-        menu.getBottomNavigation().getChildAt(1).performClick();
+        tab(menu, 1);
         settle();
-        EditText etSearch = menu.findViewById(R.id.etSearch);
-        etSearch.setText(query);
-        etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(menu.findViewById(R.id.etSearch), query);
         return menu;
-    }
-
-    /** Lays the list out at the given height, so its rows exist and it can scroll. */
-    static RecyclerView rows(MenuActivity_ menu, int id, int height) {
-        RecyclerView rv = menu.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
-        return rv;
-    }
-
-    static String text(MenuActivity_ menu, int id) {
-        return ((android.widget.TextView) menu.findViewById(id)).getText().toString();
     }
 
     @Test
     public void queryListsWhiskiesAndScrollingLoadsTheNextPage() {
         MenuActivity_ menu = search("alice", "whisky123", "islay");
-        RecyclerView rv = rows(menu, R.id.rvWhiskies, 600);
+        RecyclerView rv = layOut(menu.findViewById(R.id.rvWhiskies), 600);
         assertEquals("11 whiskies", text(menu, R.id.tvTypeWhisky));
         assertEquals(10, rv.getAdapter().getItemCount());
         assertTrue(visibleTexts(rv).contains("Ardbeg 10 Year Old"));
@@ -62,7 +40,7 @@ public class WhiskySearchListFragmentTest extends AppHost {
         await(() -> rv.getAdapter().getItemCount() == 11);
 
         rv.scrollToPosition(10);
-        rows(menu, R.id.rvWhiskies, 600).findViewHolderForAdapterPosition(10).itemView.performClick();
+        layOut(rv, 600).findViewHolderForAdapterPosition(10).itemView.performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
     }
 
@@ -71,17 +49,17 @@ public class WhiskySearchListFragmentTest extends AppHost {
         MenuActivity_ menu = search("alice", "whisky123", "islay");
         menu.findViewById(R.id.tvFilter).performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof FilterFragment);
-        RecyclerView filters = rows(menu, R.id.rvFilters, 1920);
+        RecyclerView filters = layOut(menu.findViewById(R.id.rvFilters));
         assertEquals(4, filters.getAdapter().getItemCount());
         assertTrue(visibleTexts(filters).containsAll(java.util.List.of("Vintage year", "Bottling year", "Strength", "Cask number")));
 
         // Bottling year: "-", 2014, 2020, 2021, 2022.
         filters.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        pick(4);
         menu.findViewById(R.id.tvDone).performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskySearchListFragment);
         await(() -> text(menu, R.id.tvTypeWhisky).equals("3 whiskies"));
-        assertEquals(3, rows(menu, R.id.rvWhiskies, 1920).getAdapter().getItemCount());
+        assertEquals(3, layOut(menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount());
     }
 
     @Test
@@ -90,12 +68,11 @@ public class WhiskySearchListFragmentTest extends AppHost {
         await(() -> menu.findViewById(R.id.clNoResults).getVisibility() == View.VISIBLE);
 
         menu.findViewById(R.id.tvTypeMember).performClick();
-        RecyclerView users = rows(menu, R.id.rvUsers, 1920);
+        RecyclerView users = layOut(menu.findViewById(R.id.rvUsers));
         assertEquals(View.VISIBLE, users.getVisibility());
         assertTrue(visibleTexts(users).contains("bob"));
         users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAdd).performClick();
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
-        assertEquals(java.util.List.of("Success", "Friend request sent."), visibleTexts(dialog.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("Success", "Friend request sent."), messageDialog());
     }
 
     @Test
@@ -110,21 +87,18 @@ public class WhiskySearchListFragmentTest extends AppHost {
         MenuActivity_ menu = search(null, null, "nothing-like-this");
         assertEquals(View.GONE, menu.findViewById(R.id.llType).getVisibility());
         menu.findViewById(R.id.tvAddNewBottle).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Please log in", shadowOf(dialog).getTitle().toString());
+        assertEquals("Please log in", shadowOf(alert()).getTitle().toString());
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskySearchListFragment);
     }
 
     @Test
     public void withoutAConnectionTheNoInternetPanelShows() {
         MenuActivity_ menu = startMenu("alice", "whisky123");
-        menu.getBottomNavigation().getChildAt(1).performClick();
+        tab(menu, 1);
         settle();
         shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        EditText etSearch = menu.findViewById(R.id.etSearch);
-        etSearch.setText("islay");
-        etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(menu.findViewById(R.id.etSearch), "islay");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoInternet).getVisibility());
-        assertEquals(0, rows(menu, R.id.rvWhiskies, 1920).getAdapter().getItemCount());
+        assertEquals(0, layOut(menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount());
     }
 }

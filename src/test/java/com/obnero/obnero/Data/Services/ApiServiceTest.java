@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obnero.obnero.AppHost;
-import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Objects.AuthData;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** J1, J3 (issue 3): the token's lifetime becomes the stored expiry, and api() refreshes an expired token first. */
 public class ApiServiceTest extends AppHost {
 
@@ -31,10 +27,7 @@ public class ApiServiceTest extends AppHost {
         assertFalse(ApiService.isExpired(ApiService.ClientCredentials.EXPIRE_DATE));
 
         Hawk.put(ApiService.ClientCredentials.EXPIRE_DATE, ApiService.expires(-1));
-        AtomicReference<Object> user = new AtomicReference<>();
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
-
-        assertEquals("alice", ((User) await(user::get)).getUsername());
+        assertEquals("alice", currentUser().getUsername());
         assertNotEquals(token.getAccessToken(), ApiService.getAccessToken());
         assertFalse(ApiService.isExpired(ApiService.ClientCredentials.EXPIRE_DATE));
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +38,7 @@ public class OfflineCacheTest extends ProfileHost {
         assertTrue(rows(list(collection, R.id.rvWhiskies), 6).contains("Yamazaki 12 Year Old"));
         row(list(collection, R.id.rvWhiskies), 0).findViewById(R.id.clBlock).performClick();
         WhiskyDetailFragment detail = screen(WhiskyDetailFragment.class);
-        await(() -> "Yamazaki 12 Year Old".contentEquals(((TextView) detail.requireView().findViewById(R.id.tvWhiskyName)).getText()));
+        await(() -> "Yamazaki 12 Year Old".equals(text(detail.requireView(), R.id.tvWhiskyName)));
         menu.onBackPressed();
         menu.onBackPressed();
         profile(R.id.clLists);
@@ -48,7 +46,7 @@ public class OfflineCacheTest extends ProfileHost {
         menu.onBackPressed();
         profile(R.id.clWishlist);
         assertTrue(rows(list(screen(MyWishlistFragment.class), R.id.rvWhiskies), 3).contains("Ardbeg Corryvreckan"));
-        ((ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick();
+        tab(menu, 3);
         List<String> top = rows(list(screen(TopListFragment.class), R.id.rvTopLists), 2);
         assertTrue(top.contains("Community favourites") && top.contains("Islay essentials"));
     }
@@ -61,9 +59,9 @@ public class OfflineCacheTest extends ProfileHost {
         // No network, and the server's host cannot be resolved.
         shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         System.setProperty("obnero.base_url", "http://offline.invalid");
-        ((ViewGroup) menu.findViewById(R.id.bottom_navigation)).getChildAt(4).performClick();
+        tab(menu, 4);
         ProfileFragment profile = screen(ProfileFragment.class);
-        await(() -> "alice".contentEquals(((TextView) profile.requireView().findViewById(R.id.tvUsername)).getText()));
+        await(() -> "alice".equals(text(profile.requireView(), R.id.tvUsername)));
         visit();
     }
 }
