@@ -40,11 +40,6 @@ public class AHBottomNavigation extends LinearLayout {
     private int inactiveColor = 0xFF888888;
     private OnTabSelectedListener tabSelectedListener;
 
-    public AHBottomNavigation(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -6,9 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.obnero.obnero.Utils.Helpers.ObneRoGlideModule;
 
-import java.util.Collections;
-import java.util.Set;
-
 /**
  * The app module that Glide looks up by this class name: it runs the app's ObneRoGlideModule and
  * has request managers built as GlideRequests.
@@ -38,15 +35,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   @Override
   public boolean isManifestParsingEnabled() {
     return appGlideModule.isManifestParsingEnabled();
-  }
-
-  /**
-   * No manifest modules are excluded.
-   */
-  @Override
-  @NonNull
-  public Set<Class<?>> getExcludedModuleClasses() {
-    return Collections.emptySet();
   }
 
   @Override

@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -15,7 +16,6 @@ import static com.obnero.stubserver.StubServer.Auth.NONE;
 import static com.obnero.stubserver.StubServer.Auth.USER;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * Tokens, accounts, the current user and its settings, friends, member search and the activity
  * feeds.
  */
@@ -297,7 +297,7 @@ final class Accounts {
                         && Stream.of("username", "firstname", "lastname").anyMatch(f -> s(u, f) != null && s(u, f).toLowerCase().contains(query)))
                 .sorted(Comparator.comparing(u -> s(u, "username").toLowerCase()))
                 .map(u -> (JsonNode) views.userSearch(u, r)).toList();
-        return Views.page(found, Math.max(1, r.num("page")), r.num("perpage"));
+        return Views.page(found, r.num("page"), r.num("perpage"));
     }
 
     /**

@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -7,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * A failed call, answered as the app's WBError JSON: error, message and the per-field messages.
  */
 final class ApiError extends RuntimeException {

@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -21,7 +22,6 @@ import static com.obnero.stubserver.StubServer.Auth.NONE;
 import static com.obnero.stubserver.StubServer.Auth.USER;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * The catalogue: reference lists, whisky search by text, barcode and label photo, whisky detail,
  * ratings and notes, shop links, and new whiskies and suggested edits.
  */
@@ -131,7 +131,7 @@ final class Catalog {
                         && (bottled == 0 || year(w, "bottle_date") == bottled) && (strength == null || strength.equals(s(w, "strength")))
                         && (cask == null || cask.equals(s(w, "cask_number"))))
                 .map(w -> (JsonNode) views.whisky(w, r, false)).toList();
-        return Views.page(found, Math.max(1, r.num("page")), r.num("perpage")).setAll(obj(
+        return Views.page(found, r.num("page"), r.num("perpage")).setAll(obj(
                 "years", choices(matches, w -> year(w, "vintage")), "bottled", choices(matches, w -> year(w, "bottle_date")),
                 "strength", choices(matches, w -> s(w, "strength")), "casknumbers", choices(matches, w -> s(w, "cask_number"))));
     }

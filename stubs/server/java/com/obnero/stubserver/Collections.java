@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,7 +19,6 @@ import static com.obnero.stubserver.StubServer.Auth.CLIENT;
 import static com.obnero.stubserver.StubServer.Auth.USER;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * Collection entries with their filters and sorting, collection lists and their visibility,
  * wishlists and top lists.
  */

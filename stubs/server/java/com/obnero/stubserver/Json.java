@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -8,7 +9,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.Collection;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * JSON helpers of the stub server: one ObjectMapper and short builders for its answers.
  */
 final class Json {

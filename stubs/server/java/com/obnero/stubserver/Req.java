@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -15,7 +16,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * One request as the handlers see it: the path's groups, the query, a JSON or multipart body and
  * the caller's session and user.
  */

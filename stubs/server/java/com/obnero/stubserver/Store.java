@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,7 +24,6 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * The server's whole state, in memory: the seed's tables (rows are JSON objects), the issued
  * tokens and the photos with the hashes that label search matches against.
  */

@@ -1,3 +1,4 @@
+// Stand-in for the app's REST API server, written for this project.
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -15,9 +16,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's REST API server: a small working replacement of every call of
- * RestClient (paths under /api/v1), for runs and tests on this machine. All state is in memory,
- * seeded from /seed.json on the class path (stubs/server/data), and lasts as long as the server.
+ * A small working replacement of every call of RestClient (paths under /api/v1), for runs and
+ * tests on this machine. All state is in memory, seeded from /seed.json on the class path
+ * (stubs/server/data), and lasts as long as the server.
  * It issues tokens to its configured clients (the app's guest and API credentials) and to user
  * accounts, and serves the photos that its answers name under /photos/.
  * <p>

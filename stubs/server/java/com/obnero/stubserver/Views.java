@@ -1,3 +1,4 @@
+// Part of the stub API server, a stand-in for the app's REST server (see StubServer).
 package com.obnero.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,7 +14,6 @@ import static com.obnero.stubserver.Json.pick;
 import static com.obnero.stubserver.Json.s;
 
 /**
- * Part of the stub API server, a stand-in for the app's REST server (see StubServer).
  * The JSON shapes of the app's models (Data/Models), built from the store's rows for one caller:
  * photo URLs point back at this server and prices follow the caller's currency settings.
  */

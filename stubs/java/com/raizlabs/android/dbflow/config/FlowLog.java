@@ -3,22 +3,18 @@ package com.raizlabs.android.dbflow.config;
 
 import android.util.Log;
 
-/** Logs DBFlow's own messages to logcat, from a minimum level on. */
+/** Logs DBFlow's own messages to logcat; only errors are logged. */
 public final class FlowLog {
 
     public enum Level {
-        V, D, I, W, E, WTF
+        E
     }
 
-    private static Level minimumLevel = Level.E;
-
+    /** Errors are the only level, so they are always logged. */
     public static void setMinimumLoggingLevel(Level level) {
-        minimumLevel = level;
     }
 
     public static void log(Level level, String message, Throwable throwable) {
-        if (level.ordinal() >= minimumLevel.ordinal()) {
-            Log.println(Log.VERBOSE + level.ordinal(), "DBFlow", message + '\n' + Log.getStackTraceString(throwable));
-        }
+        Log.e("DBFlow", message, throwable);
     }
 }

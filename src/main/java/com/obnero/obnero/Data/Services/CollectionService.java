@@ -258,9 +258,9 @@ public class CollectionService extends ApiService {
                         @Override
                         protected void onSuccess(Call<MyCollectionListsResponse> call, MyCollectionListsResponse response) {
                             FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> {
-                                // Refreshing the lists clears the cached lists before the new
-                                // ones are saved.
-                                Delete.table(CollectionList.class);
+                                // Refreshing the lists clears the cached lists (not the copies
+                                // that collection entries hold) before the new ones are saved.
+                                SQLite.delete().from(CollectionList.class).where(CollectionList_Table.collection_id.eq(0)).execute();
                                 FlowManager.getModelAdapter(CollectionList.class).saveAll(response.getData(), databaseWrapper);
                             }).execute();
 

@@ -1,11 +1,8 @@
 package com.obnero.obnero.Utils.Helpers;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -25,28 +22,9 @@ public final class GlideApp {
     return (GlideRequests) Glide.with(context);
   }
 
-  /** @see Glide#with(Activity) */
-  @Deprecated
-  @NonNull
-  public static GlideRequests with(@NonNull Activity activity) {
-    return (GlideRequests) Glide.with(activity);
-  }
-
   /** @see Glide#with(FragmentActivity) */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
     return (GlideRequests) Glide.with(activity);
-  }
-
-  /** @see Glide#with(Fragment) */
-  @NonNull
-  public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
-  }
-
-  /** @see Glide#with(View) */
-  @NonNull
-  public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) Glide.with(view);
   }
 }
