@@ -215,7 +215,10 @@ public class CollectionService extends ApiService {
      * the image URLs are gathered on the calling thread.
      */
     private void saveCollection(final List<Collection> collection) {
-        FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> FlowManager.getModelAdapter(Collection.class).saveAll(collection, databaseWrapper)).execute();
+        FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> {
+            for (Collection item : collection) SQLite.delete().from(CollectionList.class).where(CollectionList_Table.collection_id.eq(item.getId())).execute();
+            FlowManager.getModelAdapter(Collection.class).saveAll(collection, databaseWrapper);
+        }).execute();
 
         ArrayList<String> imageList = new ArrayList<>();
         for (Collection item : collection) {

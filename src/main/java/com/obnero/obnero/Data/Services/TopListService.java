@@ -87,6 +87,7 @@ public class TopListService extends ApiService {
 
             topList.setWhiskies(data);
             FlowManager.getModelAdapter(TopList.class).save(topList, databaseWrapper);
+            SQLite.delete().from(TopList_Whisky.class).where(TopList_Whisky_Table.topList_id.eq(topListId)).execute();
 
             for (Whisky whisky : data) {
                 // Whiskies without a photo still get a link row. Whiskies with a photo queue two

@@ -31,7 +31,7 @@ public class WishlistService extends ApiService {
         List<Whisky> wishlist = new ArrayList<>();
         ArrayList<String> pictures = new ArrayList();
         // The list objects themselves are modified, so the caller's list carries the marker too.
-        // An empty list saves nothing and preloads nothing.
+        // The marks of an earlier fetch are cleared first; an empty list saves and preloads nothing.
         for (Whisky w : whiskyList) {
             w.setWishlistId(1234);
             wishlist.add(w);
@@ -45,7 +45,12 @@ public class WishlistService extends ApiService {
         // The save runs asynchronously. Image preloading starts right after execute() and does not
         // wait for the rows to be written.
         FlowManager.getDatabase(ObneroDb.class)
-                .beginTransactionAsync(wrapper -> FlowManager.getModelAdapter(Whisky.class).saveAll(wishlist, wrapper))
+                .beginTransactionAsync(wrapper -> {
+                    List<Whisky> unmarked = SQLite.select().from(Whisky.class).where(Whisky_Table.wishlistId.eq(1234)).queryList();
+                    for (Whisky w : unmarked) w.setWishlistId(0);
+                    FlowManager.getModelAdapter(Whisky.class).saveAll(unmarked, wrapper);
+                    FlowManager.getModelAdapter(Whisky.class).saveAll(wishlist, wrapper);
+                })
                 .execute();
 
         preloadImages(pictures);

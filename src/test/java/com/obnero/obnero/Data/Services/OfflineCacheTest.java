@@ -19,10 +19,21 @@ import com.obnero.obnero.Controllers.Fragments.TopListFragment;
 import com.obnero.obnero.Controllers.Fragments.WhiskyDetailFragment;
 import com.obnero.obnero.R;
 
-import org.junit.Test;
+import com.obnero.obnero.Data.API.Requests.MyCollectionPostRequest;
+import com.obnero.obnero.Data.Models.Collection;
+import com.obnero.obnero.Data.Models.CollectionList;
+import com.obnero.obnero.Data.Models.Whisky;
+import com.obnero.obnero.Utils.Listeners.BaseCallback;
+import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
 
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /** J33: with no connection the screens show what the cache holds from an online visit. */
 public class OfflineCacheTest extends ProfileHost {
@@ -63,5 +74,49 @@ public class OfflineCacheTest extends ProfileHost {
         ProfileFragment profile = screen(ProfileFragment.class);
         await(() -> "alice".equals(text(profile.requireView(), R.id.tvUsername)));
         visit();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fetch(Consumer<FetchObjectListener<T>> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.accept(listener(result));
+        return (T) await(result::get);
+    }
+
+    private static <T> List<T> cached(Consumer<BaseCallback<List<T>>> read) {
+        List<T> rows = new ArrayList<>();
+        read.accept(rows::addAll);
+        return rows;
+    }
+
+    /** Issue 17: an online refresh clears the cached rows that the server no longer holds. */
+    @Test
+    public void aRefreshClearsWhatTheServerNoLongerHolds() {
+        loginAs("alice", "whisky123");
+        WishlistService wishlist = WishlistService_.getInstance_(RuntimeEnvironment.getApplication());
+        TopListService topLists = TopListService_.getInstance_(RuntimeEnvironment.getApplication());
+        CollectionService collection = CollectionService_.getInstance_(RuntimeEnvironment.getApplication());
+
+        // A top list opened twice.
+        fetch(topLists::getTopLists);
+        List<Whisky> ranked = fetch(l -> topLists.getTopList(1, l));
+        assertEquals(ranked.size(), OfflineCacheTest.<List<Whisky>>fetch(l -> topLists.getTopList(1, l)).size());
+        // A list deleted online while the first collection entry was on it.
+        MyCollectionPostRequest request = new MyCollectionPostRequest();
+        request.setPage(1);
+        request.setPerpage(50);
+        fetch((FetchObjectListener<List<Collection>> l) -> collection.getMyCollection(request, l));
+        await(() -> cached(collection::getCachedCollection).stream().anyMatch(entry -> !entry.getLists().isEmpty()));
+        List<CollectionList> lists = fetch(collection::getMyCollectionLists);
+        assertTrue(OfflineCacheTest.<Boolean>fetch(l -> collection.deleteCollectionList(lists.stream().filter(list -> list.getId() == 1).findFirst().get(), l)));
+        fetch((FetchObjectListener<List<Collection>> l) -> collection.getMyCollection(request, l));
+        // A whisky taken off the wishlist; its refresh is the last write, so the others are done once it shows.
+        List<Whisky> wished = fetch(wishlist::getMyWishlist);
+        assertTrue(OfflineCacheTest.<Boolean>fetch(l -> wishlist.deleteFromWishlist(wished.get(0).getId(), l)));
+        fetch(wishlist::getMyWishlist);
+        await(() -> cached(wishlist::getCachedWishlist).size() == wished.size() - 1);
+
+        assertEquals(ranked.size(), cached((BaseCallback<List<Whisky>> l) -> topLists.getCachedTopList(l, 1)).size());
+        assertTrue(cached(collection::getCachedCollection).get(0).getLists().isEmpty());
     }
 }
