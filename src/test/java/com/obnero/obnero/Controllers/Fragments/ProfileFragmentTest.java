@@ -95,6 +95,10 @@ public class ProfileFragmentTest extends AppHost {
         pick(2);
         await(() -> "de".equals(AppCompatDelegate.getApplicationLocales().toLanguageTags()));
         assertEquals(3, server.row("users", 1).get("language_id").asInt());
+        // Robolectric only stores the app locale; the system would apply it and recreate the screen.
+        RuntimeEnvironment.setQualifiers(AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        MenuActivity_ german = follow(launch(null, null));
+        assertEquals("Profil", visibleTexts(german.getBottomNavigation()).get(4));
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
     }
 
