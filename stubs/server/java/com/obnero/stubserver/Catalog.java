@@ -193,12 +193,12 @@ final class Catalog {
     }
 
     /**
-     * Notes in the asked language where a translation is held; original=true gives them as
-     * written; note_id picks one.
+     * Notes in the asked language (else the caller's own) where a translation is held;
+     * original=true gives them as written; note_id picks one.
      */
     private JsonNode notes(Req r) {
         int noteId = r.qi("note_id", 0);
-        int language = "true".equals(r.q("original")) ? 0 : r.qi("language_id", 0);
+        int language = "true".equals(r.q("original")) ? 0 : r.qi("language_id", r.user == null ? 0 : i(r.user, "language_id"));
         List<ObjectNode> notes = store.where("notes", "whisky_id", i(whisky(r), "id"))
                 .filter(n -> visible(n, r) && (noteId == 0 || i(n, "id") == noteId)).sorted(newestFirst()).toList();
         if (noteId != 0 && notes.isEmpty()) {

@@ -96,11 +96,11 @@ final class Views {
     }
 
     /**
-     * A price in euros as the app's Value: converted to the caller's currency when the caller
-     * asked for converted community prices.
+     * A price in euros as the app's Value: converted to a logged-in caller's currency, since the
+     * app shows every price with the user's currency sign.
      */
     ObjectNode value(int id, double eur, Req r) {
-        ObjectNode cur = r.user != null && Json.b(r.user, "convert_community_prices") ? store.get("currencies", i(r.user, "currency_id")) : null;
+        ObjectNode cur = r.user != null ? store.get("currencies", i(r.user, "currency_id")) : null;
         double rate = cur == null ? 1.0 : cur.path("rate").asDouble(1.0);
         return obj("id", id, "original_price", (int) Math.round(eur), "original_currency_id", 1,
                 "price", Math.round(eur * rate * 100) / 100.0, "currency_id", cur == null ? 1 : i(cur, "id"), "converted", cur != null && rate != 1.0);
@@ -118,6 +118,9 @@ final class Views {
         int id = i(w, "id");
         ObjectNode o = pick(w, "id", "name", "barcode", "bottle_code", "cask_number", "cask_type", "strength", "strength_unit",
                 "bottle_size", "age", "vintage", "bottle_date");
+        if (!o.has("age")) {
+            o.put("age", -1);
+        }
         ObjectNode brand = store.get("brands", i(w, "brand_id"));
         if (brand != null) {
             o.put("brandname", s(brand, "brandname"));

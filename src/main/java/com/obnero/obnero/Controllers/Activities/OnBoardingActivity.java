@@ -34,7 +34,10 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.synnapps.carouselview.CarouselView;
 import com.obnero.obnero.Data.API.Requests.SocialLoginRequest;
+import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.AuthService;
+import com.obnero.obnero.Data.Services.Notifications.NotificationService;
+import com.obnero.obnero.Data.Services.UserService;
 import com.obnero.obnero.R;
 import com.obnero.obnero.Utils.Helpers.GlideApp;
 import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
@@ -57,6 +60,8 @@ public class OnBoardingActivity extends BaseActivity {
 	Button skip;
 	ImageView ivLogo;
 	AuthService mAuthService;
+	UserService mUserService;
+	NotificationService mNotificationService;
 
 	// Facebook
 	private CallbackManager callbackManager;
@@ -304,8 +309,20 @@ public class OnBoardingActivity extends BaseActivity {
 			@Override
 			public void done(Boolean object) {
 				OnBoardingActivity.this.mAuthService.onBoardingShowed();
-				MenuActivity_.intent(OnBoardingActivity.this).start();
-				finish();
+				// As after an email login, the user is cached and the push token registered.
+				mUserService.cacheUser(new FetchObjectListener<User>() {
+					@Override
+					public void done(User user) {
+						mNotificationService.register();
+						MenuActivity_.intent(OnBoardingActivity.this).start();
+						finish();
+					}
+
+					@Override
+					public void error(String error) {
+						done(null);
+					}
+				});
 			}
 
 			@Override

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.facebook.login.widget.LoginButton;
 import com.synnapps.carouselview.CarouselView;
 import com.obnero.obnero.Data.Services.AuthService_;
+import com.obnero.obnero.Data.Services.Notifications.NotificationService_;
+import com.obnero.obnero.Data.Services.UserService_;
 import com.obnero.obnero.R;
 
 import java.util.HashMap;
@@ -62,6 +64,8 @@ public final class OnBoardingActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         mAuthService = AuthService_.getInstance_(this);
+        mUserService = UserService_.getInstance_(this, null);
+        mNotificationService = NotificationService_.getInstance_(this, null);
         baseAfterInject();
     }
 

@@ -120,8 +120,7 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
     }
 
     /**
-     * toggleLoading flips the overlay, so it is only toggled when not already loading.
-     * showActivity toggles it back off.
+     * startLoading turns the overlay on; showActivity turns it back off.
      */
     private void loadActivity() {
         if(hasInternet) {
@@ -129,8 +128,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
                 if(getActivity() != null)
                     ((MenuActivity) getActivity()).setAnalyticsScreenName("Activity Other");
 
-                if(getActivity() != null && !((MenuActivity) getActivity()).isLoading)
-                    ((MenuActivity) getActivity()).toggleLoading();
+                if(getActivity() != null)
+                    ((MenuActivity) getActivity()).startLoading();
 
                 if(clLogin != null)
                     clLogin.setVisibility(View.GONE);
@@ -170,8 +169,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
                     if (clLogin != null)
                         clLogin.setVisibility(View.GONE);
 
-                    if (getActivity() != null && !((MenuActivity) getActivity()).isLoading)
-                        ((MenuActivity) getActivity()).toggleLoading();
+                    if (getActivity() != null)
+                        ((MenuActivity) getActivity()).startLoading();
 
                     mActivityService.getActivityFriends(new FetchObjectListener<ActivityResponse>() {
                         @Override
@@ -213,8 +212,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
 
         // Turns off the overlay that loadActivity turned on. Without internet it was never turned
         // on.
-        if(hasInternet && getActivity() != null && ((MenuActivity) getActivity()).isLoading)
-            ((MenuActivity) getActivity()).toggleLoading();
+        if(hasInternet && getActivity() != null)
+            ((MenuActivity) getActivity()).stopLoading();
 
         if (pActivityList != null && pActivityList.size() > 0) {
             if (clNoResults != null)
@@ -242,8 +241,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
         if (!(isVisible() || isAdded()))
             return;
 
-        if(getActivity() != null && ((MenuActivity) getActivity()).isLoading)
-            ((MenuActivity) getActivity()).toggleLoading();
+        if(getActivity() != null)
+            ((MenuActivity) getActivity()).stopLoading();
     }
 
     public void loadFriends() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.Controllers.Activities.MenuActivity;
 import com.obnero.obnero.Controllers.Adapters.FriendListAdapter;
-import com.obnero.obnero.Controllers.Fragments.Interfaces.TopItem;
+import com.obnero.obnero.Controllers.Fragments.Interfaces.ProfileItem;
 import com.obnero.obnero.Data.API.Responses.PendingFriendRequestsResponse;
 import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.UserService;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows a user's friends in a two-column grid with a local username search. Tapping a friend's
  * clBlock opens that user's profile.
  */
-public class FriendListFragment extends BaseFragment implements TopItem {
+public class FriendListFragment extends BaseFragment implements ProfileItem {
     RecyclerView rvFriends;
     EditText etSearch;
     ConstraintLayout clNoResults;
@@ -159,7 +159,7 @@ public class FriendListFragment extends BaseFragment implements TopItem {
             }
             mFriendListAdapter.replaceData(friends);
         } else {
-            rvFriends.removeAllViews();
+            mFriendListAdapter.replaceData(new ArrayList<>());
             if (clNoResults != null) {
                 clNoResults.setVisibility(View.VISIBLE);
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.Controllers.Activities.MenuActivity;
 import com.obnero.obnero.Controllers.Adapters.FriendRequestListAdapter;
-import com.obnero.obnero.Controllers.Fragments.Interfaces.TopItem;
+import com.obnero.obnero.Controllers.Fragments.Interfaces.ProfileItem;
 import com.obnero.obnero.Data.API.Requests.FriendRequestResponseRequest;
 import com.obnero.obnero.Data.API.Responses.PendingFriendRequestsResponse;
 import com.obnero.obnero.Data.Models.User;
@@ -19,7 +19,7 @@ import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FriendRequestListFragment extends BaseFragment implements TopItem {
+public class FriendRequestListFragment extends BaseFragment implements ProfileItem {
 
     private List<User> mFriendRequests = new ArrayList<>();
     UserService mUserService;
@@ -153,7 +153,7 @@ public class FriendRequestListFragment extends BaseFragment implements TopItem {
                 }
                 mFriendRequestListAdapter.replaceData(friendRequests);
             } else {
-                rvFriendRequests.removeAllViews();
+                mFriendRequestListAdapter.replaceData(new ArrayList<>());
                 if (clNoResults != null) {
                     clNoResults.setVisibility(View.VISIBLE);
                 }

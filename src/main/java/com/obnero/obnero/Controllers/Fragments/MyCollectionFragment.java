@@ -213,6 +213,7 @@ public class MyCollectionFragment extends BaseFragment{
                                                                 // long-press time, once the server confirms the
                                                                 // delete.
                                                                 mMyCollectionAdapter.remove(position);
+                                                                mCollections.remove(collection);
                                                                 mMyCollectionAdapter.notifyDataSetChanged();
 
                                                                 if (getActivity() != null && ((MenuActivity) getActivity()).isLoading)
@@ -262,25 +263,18 @@ public class MyCollectionFragment extends BaseFragment{
                 if (filter.getValue() != null && !filter.getValue().isEmpty()) {
                     if (filter.getName().equals(getString(R.string.filter_whisky_id))) {
                         currentFilters.setWhisky_id(Integer.parseInt(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_bottle_status))) {
                         currentFilters.setStatus(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_sort_by))) {
                         currentFilters.setSortby(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_distillery))) {
                         currentFilters.setDistillery_id(Integer.valueOf(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_bottler))) {
                         currentFilters.setBottler_id(Integer.valueOf(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_direction))) {
                         currentFilters.setDirection(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_collection_list))) {
                         currentFilters.setCollection_list_id(Integer.valueOf(filter.getValue().get(0)));
-                        break;
                     }
                 }
             }
@@ -361,25 +355,18 @@ public class MyCollectionFragment extends BaseFragment{
                 if (filter.getValue() != null && !filter.getValue().isEmpty()) {
                     if (filter.getName().equals(getString(R.string.filter_whisky_id))) {
                         currentFilters.setWhisky_id(Integer.parseInt(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_bottle_status))) {
                         currentFilters.setStatus(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_sort_by))) {
                         currentFilters.setSortby(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_direction))) {
                         currentFilters.setDirection(filter.getValue().get(0));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_distillery))) {
                         currentFilters.setDistillery_id(Integer.parseInt(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_bottler))) {
                         currentFilters.setBottler_id(Integer.parseInt(filter.getValue().get(0)));
-                        break;
                     } else if (filter.getName().equals(getString(R.string.filter_collection_list))) {
                         currentFilters.setCollection_list_id(Integer.parseInt(filter.getValue().get(0)));
-                        break;
                     }
                 }
             }
@@ -538,8 +525,9 @@ public class MyCollectionFragment extends BaseFragment{
                 }
                 mMyCollectionAdapter.replaceData(searchResult);
             } else {
-                // With no search text, the list is shown in descending id order.
-                collectionObjects.sort((o1, o2) -> o2.getId() - o1.getId());
+                // With no search text and no Sort by chosen, the list is shown in descending id order.
+                if (mFilterHelper.getFilters() == null || mFilterHelper.getFilters().stream().noneMatch(f -> f.getName().equals(getString(R.string.filter_sort_by)) && f.getValue() != null && !f.getValue().isEmpty()))
+                    collectionObjects.sort((o1, o2) -> o2.getId() - o1.getId());
                 mMyCollectionAdapter.replaceData(collectionObjects);
             }
         } else {

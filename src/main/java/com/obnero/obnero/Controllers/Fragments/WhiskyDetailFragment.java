@@ -482,12 +482,10 @@ public class WhiskyDetailFragment extends BaseFragment {
             return;
         }
 
-        // Loading is toggled only while isLoading is true, so calling this twice (cached whisky,
-        // then the fetched one) cannot switch the indicator back on.
+        // stopLoading only switches the indicator off, so calling this twice (cached whisky, then
+        // the fetched one) cannot switch it back on.
         if (getActivity() != null) {
-            if (((MenuActivity) getActivity()).isLoading) {
-                ((MenuActivity) getActivity()).toggleLoading();
-            }
+            ((MenuActivity) getActivity()).stopLoading();
         }
 
         if (mWhisky != null) {

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.obnero.obnero.Controllers.Activities.CompleteActivity_;
 import com.obnero.obnero.Controllers.Activities.MenuActivity;
-import com.obnero.obnero.Controllers.Fragments.Interfaces.TopItem;
 import com.obnero.obnero.Data.API.Requests.WhiskyNotePostRequest;
 import com.obnero.obnero.Data.API.Requests.WhiskyRatingPostRequest;
 import com.obnero.obnero.Data.API.Responses.WhiskyNotePostResponse;
@@ -30,7 +29,7 @@ import org.androidannotations.annotations.FragmentArg;
  * Screen for rating and reviewing one whisky. When an existing rating is passed in, the form is
  * pre-filled and any linked note is fetched.
  */
-public class WhiskyReviewFragment extends BaseFragment implements TopItem {
+public class WhiskyReviewFragment extends BaseFragment {
 
 	/**
 	 * Whisky id that every post call is sent against.

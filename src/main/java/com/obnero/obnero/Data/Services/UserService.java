@@ -50,10 +50,10 @@ public class UserService extends ApiService {
      */
     public void searchMembers(WhiskySearchRequest data, final FetchObjectListener<MemberSearchResponse> listener) {
         api(client -> {
-            // A fresh request is built so only the caller's query is used. Page is always 1 and
-            // page size 25, whatever the caller set.
+            // A fresh request is built so only the caller's query and page are used. The page size
+            // is 25, whatever the caller set.
             WhiskySearchRequest request = new WhiskySearchRequest();
-            request.setPage(1);
+            request.setPage(data.getPage());
             request.setPerpage(25);
             request.setQuery(data.getQuery());
             // A plain Callback, not WBCallback, so onResponse runs for every HTTP response,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.obnero.obnero.AppHost;
 import com.obnero.obnero.Controllers.Fragments.ActivityFragment;
 import com.obnero.obnero.Controllers.Fragments.CameraFragment;
+import com.obnero.obnero.Controllers.Fragments.FriendListFragment;
 import com.obnero.obnero.Controllers.Fragments.ProfileFragment;
 import com.obnero.obnero.Controllers.Fragments.TopListFragment;
 import com.obnero.obnero.Controllers.Fragments.WhiskySearchListFragment;
@@ -48,6 +50,14 @@ public class MenuActivityTest extends AppHost {
         menu.onBackPressed();
         assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
         assertEquals(0, selectedTab(menu));
+
+        // The friends list belongs to the Profile tab, so Top lists leaves it.
+        tab(menu, 4);
+        tap(shown(menu, R.id.content_area), R.id.clFriends);
+        assertTrue(shown(menu, R.id.content_area) instanceof FriendListFragment);
+        assertEquals(4, selectedTab(menu));
+        tab(menu, 3);
+        assertTrue(shown(menu, R.id.content_area) instanceof TopListFragment);
     }
 
     @Test
@@ -71,6 +81,9 @@ public class MenuActivityTest extends AppHost {
         assertEquals(menu.getString(R.string.exit_app), shadowOf(alert()).getTitle().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shown(menu, R.id.content_area) instanceof ActivityFragment);
+        // The feed is added over the old one again; its root hides and shields the one beneath.
+        View feed = shown(menu, R.id.content_area).requireView();
+        assertTrue(feed.isClickable() && feed.getBackground() != null);
         assertFalse(menu.isFinishing());
 
         menu.onBackPressed();

@@ -21,6 +21,7 @@ import com.obnero.obnero.AppHost;
 import com.obnero.obnero.Data.Services.AuthService;
 import com.obnero.obnero.Data.Services.AuthService_;
 import com.obnero.obnero.R;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,7 +100,9 @@ public class OnBoardingActivityTest extends AppHost {
         shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, new Intent());
 
         assertEquals(MenuActivity_.class, follow(onboarding).getClass());
-        assertEquals("bob", currentUser().getUsername());
+        // As after an email login, the user is cached and the push token uploaded.
+        assertEquals(2, (int) Hawk.get("CURRENT_USER_ID", 0));
+        await(() -> server.row("users", 2).has("notification_token"));
     }
 
     @Test

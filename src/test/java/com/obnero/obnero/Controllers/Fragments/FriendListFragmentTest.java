@@ -21,6 +21,7 @@ public class FriendListFragmentTest extends ProfileHost {
         assertTrue(rows(requests.rvFriendRequests, 1).contains("dave"));
         row(requests.rvFriendRequests, 0).findViewById(button).performClick();
         await(() -> requests.clNoResults.getVisibility() == View.VISIBLE);
+        assertEquals(0, requests.rvFriendRequests.getAdapter().getItemCount());
         menu.onBackPressed();
         tap(screen(ProfileFragment.class), R.id.clFriends);
     }
@@ -33,6 +34,9 @@ public class FriendListFragmentTest extends ProfileHost {
 
         friends.etSearch.setText("car");
         assertEquals(Arrays.asList("carla"), rows(friends.rvFriends, 1));
+        friends.etSearch.setText("nobody");
+        await(() -> friends.clNoResults.getVisibility() == View.VISIBLE);
+        assertEquals(0, friends.rvFriends.getAdapter().getItemCount());
     }
 
     @Test

@@ -49,6 +49,9 @@ public class MyCollectionFragmentTest extends ProfileHost {
         press(YES);
         rows(collection.rvWhiskies, 0);
         assertNull(server.row("collection", 3));
+        // The removed bottle stays gone when searched for.
+        search(collection.etSearch, "Laph");
+        assertEquals(0, collection.rvWhiskies.getAdapter().getItemCount());
     }
 
     @Test
@@ -62,14 +65,23 @@ public class MyCollectionFragmentTest extends ProfileHost {
         List<String> open = rows(screen(MyCollectionFragment.class).rvWhiskies, 2);
         assertTrue(open.contains("Springbank 10 Year Old") && open.contains("Ardbeg 10 Year Old"));
 
-        // "-" clears the status, so the list choice is the one sent.
-        FilterFragment filters = filterRow(1);
-        pick(0);
-        row(filters.rvFilters, 6).findViewById(R.id.clBlock).performClick();
+        // Open and a list apply together.
+        FilterFragment filters = filterRow(6);
         pick("Islay shelf");
         tap(filters, R.id.tvDone);
+        assertTrue(rows(screen(MyCollectionFragment.class).rvWhiskies, 1).contains("Ardbeg 10 Year Old"));
+
+        // "-" clears the status; Sort by and Direction apply together and the grid keeps that order.
+        filters = filterRow(1);
+        pick(0);
+        row(filters.rvFilters, 2).findViewById(R.id.clBlock).performClick();
+        pick("paid");
+        row(filters.rvFilters, 3).findViewById(R.id.clBlock).performClick();
+        pick("desc");
+        tap(filters, R.id.tvDone);
         List<String> islay = rows(screen(MyCollectionFragment.class).rvWhiskies, 3);
-        assertTrue(islay.contains("Laphroaig 10 Year Old") && islay.contains("Ardbeg Uigeadail"));
+        assertTrue(islay.toString(), islay.indexOf("Ardbeg Uigeadail") < islay.indexOf("Ardbeg 10 Year Old")
+                && islay.indexOf("Ardbeg 10 Year Old") < islay.indexOf("Laphroaig 10 Year Old"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J21: the whisky detail, its shop links, big image and the guest's limits. */
@@ -41,6 +42,28 @@ public class WhiskyDetailFragmentTest extends WhiskyHost {
 
         tap(detail, R.id.ivBottle);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.bottleLarge).getVisibility());
+    }
+
+    @Test
+    public void pricesShowInTheUsersCurrencyAndNoAgeShowsNone() {
+        // bob pays in pounds and left the community prices unconverted; the Uigeadail has no age.
+        WhiskyDetailFragment detail = detail("bob", "peat4ever", 2);
+        await(() -> detail.tvAverageValueNumber.getText().length() > 0);
+        assertEquals("£59.50", detail.tvAverageValueNumber.getText().toString());
+        assertEquals("", detail.tvAge.getText().toString());
+    }
+
+    @Test
+    public void answersForTheFeedAndTheWhiskyBackToBackLeaveTheLoaderOff() {
+        // From a notification the whisky lies over the feed; each switches the loader off on its answer.
+        WhiskyDetailFragment detail = detail("alice", "whisky123", 1);
+        ActivityFragment feed = (ActivityFragment) menu.getSupportFragmentManager().getFragments().get(0);
+        menu.startLoading();
+        settle();
+        feed.showActivity(new ArrayList<>());
+        detail.showWhisky(detail.whisky);
+        settle();
+        assertEquals(View.GONE, menu.findViewById(R.id.loader).getVisibility());
     }
 
     @Test

@@ -6,9 +6,15 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.obnero.obnero.Data.Models.Language;
+import com.obnero.obnero.Data.Models.User;
+import com.obnero.obnero.Data.Services.LocalizationService_;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J25: a whisky's notes with translation and original, and its reviews with their filters. */
 public class WhiskyNotesFragmentTest extends WhiskyHost {
@@ -31,6 +37,20 @@ public class WhiskyNotesFragmentTest extends WhiskyHost {
         carla.findViewById(R.id.tvTranslate).performClick();
         assertEquals("Smoky but surprisingly gentle. Nice vanilla.", text(carla, R.id.tvMessage));
         assertEquals("Show original (DE)", text(carla, R.id.tvTranslate));
+    }
+
+    @Test
+    public void aDutchReaderGetsTheNoteInDutch() {
+        loginAs("alice", "whisky123");
+        User alice = currentUser();
+        Language dutch = new Language();
+        dutch.setId(2);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        LocalizationService_.getInstance_(RuntimeEnvironment.getApplication()).changeSettings(alice.getCurrency(), alice.isConvert_community_prices(), dutch, listener(saved));
+        await(saved::get);
+        tap(detail("alice", "whisky123", 1), R.id.tvShowMore);
+        View carla = row(screen(WhiskyNotesFragment.class).rvNotes, 0);
+        assertEquals("Rokerig maar verrassend zacht. Mooie vanille.", text(carla, R.id.tvMessage));
     }
 
     @Test

@@ -45,6 +45,19 @@ public class WhiskySearchListFragmentTest extends AppHost {
     }
 
     @Test
+    public void theNextWhiskyPageDoesNotRepeatTheMembers() {
+        // "r" is in many whisky names and in bob's, carla's and dave's.
+        MenuActivity_ menu = search("alice", "whisky123", "r");
+        RecyclerView rv = layOut(menu.findViewById(R.id.rvWhiskies), 600);
+        RecyclerView users = menu.findViewById(R.id.rvUsers);
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 3);
+        rv.scrollBy(0, 100000);
+        await(() -> rv.getAdapter().getItemCount() > 10);
+        settle();
+        assertEquals(3, users.getAdapter().getItemCount());
+    }
+
+    @Test
     public void filterScreenOffersTheFirstPageChoicesAndNarrowsTheNextSearch() {
         MenuActivity_ menu = search("alice", "whisky123", "islay");
         menu.findViewById(R.id.tvFilter).performClick();
