@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
@@ -153,16 +154,20 @@ public abstract class AppHost {
         if (!Boolean.TRUE.equals(await(result::get))) {
             throw new AssertionError("login failed: " + result.get());
         }
-        result.set(null);
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(result));
-        await(result::get);
+        currentUser();
     }
 
     /** The logged-in user, as the app's own service fetches and caches it. */
     public static User currentUser() {
-        AtomicReference<Object> user = new AtomicReference<>();
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).cacheUser(listener(user));
-        return (User) await(user::get);
+        return fetch(UserService_.getInstance_(RuntimeEnvironment.getApplication())::cacheUser);
+    }
+
+    /** Calls the app's service with a listener and waits for its answer (or its error text). */
+    @SuppressWarnings("unchecked")
+    public static <T> T fetch(Consumer<FetchObjectListener<T>> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.accept(listener(result));
+        return (T) await(result::get);
     }
 
     /** A listener that keeps the answer, or the error text, in the reference. */

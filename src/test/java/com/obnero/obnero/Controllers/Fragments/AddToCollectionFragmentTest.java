@@ -12,19 +12,16 @@ import com.obnero.obnero.R;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J23: add a whisky to the collection, and edit an entry of my collection. */
 public class AddToCollectionFragmentTest extends WhiskyHost {
 
     /** My collection entry of the whisky, as the server now holds it. */
-    @SuppressWarnings("unchecked")
     private Collection entry(int whiskyId) {
         MyCollectionPostRequest request = new MyCollectionPostRequest();
         request.setWhisky_id(whiskyId);
-        AtomicReference<Object> result = new AtomicReference<>();
-        CollectionService_.getInstance_(menu).getMyCollection(request, listener(result));
-        return ((List<Collection>) await(result::get)).get(0);
+        List<Collection> entries = fetch(l -> CollectionService_.getInstance_(menu).getMyCollection(request, l));
+        return entries.get(0);
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J20: top lists, their grid and list screens, wishlist and collection from the list screen. */
 public class TopListFragmentTest extends AppHost {
@@ -57,9 +56,8 @@ public class TopListFragmentTest extends AppHost {
         assertEquals("Add Ardbeg 10 Year Old to your wishlist?", shadowOf(alert()).getMessage().toString());
         press(YES);
         assertTrue(messageDialog().contains("Success"));
-        AtomicReference<Object> wishlist = new AtomicReference<>();
-        WishlistService_.getInstance_(RuntimeEnvironment.getApplication()).getMyWishlist(listener(wishlist));
-        assertTrue(((List<Whisky>) await(wishlist::get)).stream().anyMatch(w -> w.getId() == 1));
+        List<Whisky> wishlist = fetch(WishlistService_.getInstance_(RuntimeEnvironment.getApplication())::getMyWishlist);
+        assertTrue(wishlist.stream().anyMatch(w -> w.getId() == 1));
 
         row.findViewById(R.id.ivCollection).performClick();
         press(YES);

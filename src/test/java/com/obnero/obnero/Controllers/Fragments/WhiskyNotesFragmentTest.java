@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.obnero.obnero.Data.API.Responses.UserResponse;
 import com.obnero.obnero.Data.Models.Language;
 import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.LocalizationService_;
@@ -13,8 +14,6 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J25: a whisky's notes with translation and original, and its reviews with their filters. */
 public class WhiskyNotesFragmentTest extends WhiskyHost {
@@ -45,9 +44,8 @@ public class WhiskyNotesFragmentTest extends WhiskyHost {
         User alice = currentUser();
         Language dutch = new Language();
         dutch.setId(2);
-        AtomicReference<Object> saved = new AtomicReference<>();
-        LocalizationService_.getInstance_(RuntimeEnvironment.getApplication()).changeSettings(alice.getCurrency(), alice.isConvert_community_prices(), dutch, listener(saved));
-        await(saved::get);
+        WhiskyNotesFragmentTest.<UserResponse>fetch(l -> LocalizationService_.getInstance_(RuntimeEnvironment.getApplication())
+                .changeSettings(alice.getCurrency(), alice.isConvert_community_prices(), dutch, l));
         tap(detail("alice", "whisky123", 1), R.id.tvShowMore);
         View carla = row(screen(WhiskyNotesFragment.class).rvNotes, 0);
         assertEquals("Rokerig maar verrassend zacht. Mooie vanille.", text(carla, R.id.tvMessage));

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /** J33: with no connection the screens show what the cache holds from an online visit. */
@@ -74,13 +73,6 @@ public class OfflineCacheTest extends ProfileHost {
         ProfileFragment profile = screen(ProfileFragment.class);
         await(() -> "alice".equals(text(profile.requireView(), R.id.tvUsername)));
         visit();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fetch(Consumer<FetchObjectListener<T>> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.accept(listener(result));
-        return (T) await(result::get);
     }
 
     private static <T> List<T> cached(Consumer<BaseCallback<List<T>>> read) {
