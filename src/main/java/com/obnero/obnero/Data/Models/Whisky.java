@@ -538,8 +538,9 @@ public class Whisky extends BaseModel implements Parcelable {
 		dest.writeParcelable(this.brand, flags);
 		dest.writeParcelable(this.userrating, flags);
 		dest.writeInt(this.wishlistId);
-		// Written last. A null list reads back as null from createTypedArrayList.
+		// A null list reads back as null from createTypedArrayList.
 		dest.writeTypedList(this.photos);
+		dest.writeTypedList(this.distilleries);
 	}
 
 	/**
@@ -603,5 +604,6 @@ public class Whisky extends BaseModel implements Parcelable {
 		// Assigned directly rather than through setPhotos, so photo keeps its parceled value
 		// instead of being re-derived from the list.
 		this.photos = in.createTypedArrayList(Photo.CREATOR);
+		this.distilleries = in.createTypedArrayList(Distillery.CREATOR);
 	}
 }

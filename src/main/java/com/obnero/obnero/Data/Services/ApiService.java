@@ -114,8 +114,10 @@ public class ApiService extends BaseService {
 
                     @Override
                     public void onFailure(Call<AuthData> call, Throwable t) {
-                        if (t instanceof WBThrowable) {
+                        if (t instanceof WBThrowable && ((WBThrowable) t).getError() != null) {
                             listener.error(((WBThrowable) t).getError().getMessage());
+                        } else {
+                            listener.error("");
                         }
                         Timber.e(t);
                     }
@@ -176,13 +178,13 @@ public class ApiService extends BaseService {
     /**
      * Hands listener a client carrying the current access token, refreshing first when the stored
      * expiry is missing or past. With no refresh token the session is logged out and listener is
-     * not called.
+     * not called. A failed refresh hands over the old token, so the call reports its own failure.
      */
     protected void api(final OnReadyListener<RestClient> listener) {
         if (isExpired(ClientCredentials.EXPIRE_DATE)) {
             if (getRefreshToken() != null && !getRefreshToken().isEmpty()) {
-                // The refreshed token is stored as a user login (isUser true).
-                refreshToken(new RefreshTokenRequest(getRefreshToken()), true, new FetchObjectListener<Boolean>() {
+                // The refreshed token keeps the stored login mode, user or client-only.
+                refreshToken(new RefreshTokenRequest(getRefreshToken()), isUserLoggedIn(), new FetchObjectListener<Boolean>() {
                     @Override
                     public void done(Boolean object) {
                         listener.done(getClient(getAccessToken()));
@@ -191,6 +193,7 @@ public class ApiService extends BaseService {
                     @Override
                     public void error(String message) {
                         Timber.e(message);
+                        listener.done(getClient(getAccessToken()));
                     }
                 });
             } else {

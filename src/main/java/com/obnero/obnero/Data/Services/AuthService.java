@@ -35,7 +35,7 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
-                if (t instanceof WBThrowable) {
+                if (t instanceof WBThrowable && ((WBThrowable) t).getError() != null) {
                     // Joins every field message with a newline after each, e.g. email [taken] and
                     // password [too short] give "taken\ntoo short\n", in the map's iteration
                     // order.
@@ -49,6 +49,8 @@ public class AuthService extends ApiService {
                     }
                     // An empty fields map yields an empty string.
                     listener.error(error.toString());
+                } else {
+                    listener.error(t.getMessage());
                 }
                 Timber.e(t);
             }
@@ -65,8 +67,10 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
-                if (t instanceof WBThrowable) {
+                if (t instanceof WBThrowable && ((WBThrowable) t).getError() != null) {
                     listener.error(((WBThrowable) t).getError().getError());
+                } else {
+                    listener.error(t.getMessage());
                 }
                 Timber.e(t);
             }
@@ -83,8 +87,10 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                if (t instanceof WBThrowable) {
+                if (t instanceof WBThrowable && ((WBThrowable) t).getError() != null) {
                     listener.error(((WBThrowable) t).getError().getMessage());
+                } else {
+                    listener.error(t.getMessage());
                 }
                 Timber.e(t);
             }
@@ -101,8 +107,10 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<CountryListResponse> call, Throwable t) {
-                if (t instanceof WBThrowable) {
+                if (t instanceof WBThrowable && ((WBThrowable) t).getError() != null) {
                     listener.error(((WBThrowable) t).getError().getError());
+                } else {
+                    listener.error(t.getMessage());
                 }
                 Timber.e(t);
             }

@@ -41,7 +41,7 @@ public class CollectionService extends ApiService {
     /**
      * Creates a collection list on the server. On success the returned list is cached and then
      * passed to the listener. On failure the server's message is preferred, with a generic text
-     * when it has none. Only WBThrowable failures reach the listener.
+     * when it has none or the failure is not the server's.
      */
     public void createCollectionList(String title, String desc, final FetchObjectListener<CollectionList> listener) {
         api(apiService -> apiService.createCollectionList(new AddCollectionListRequest(title, desc))
@@ -64,6 +64,8 @@ public class CollectionService extends ApiService {
                             } else {
                                 listener.error(mContext.getString(R.string.new_collection_list_error));
                             }
+                        } else {
+                            listener.error(mContext.getString(R.string.new_collection_list_error));
                         }
                     }
                 }));
@@ -103,6 +105,8 @@ public class CollectionService extends ApiService {
                         } else {
                             presentableView.error(mContext.getString(R.string.new_collection_list_error));
                         }
+                    } else {
+                        presentableView.error(mContext.getString(R.string.new_collection_list_error));
                     }
                 }
             });
@@ -293,8 +297,8 @@ public class CollectionService extends ApiService {
     }
 
     /**
-     * Friend lists are saved into the same CollectionList table as the user's own lists. Offline,
-     * that cached table is returned.
+     * Friend lists are not cached, since the CollectionList table holds the user's own lists.
+     * Offline, the listener gets the loading error.
      */
     public void getFriendaCollectionLists(int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
         if (isInternetAvailable()) {
@@ -302,7 +306,6 @@ public class CollectionService extends ApiService {
                     .enqueue(new WBCallback<MyCollectionListsResponse>() {
                         @Override
                         protected void onSuccess(Call<MyCollectionListsResponse> call, MyCollectionListsResponse response) {
-                            FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> FlowManager.getModelAdapter(CollectionList.class).saveAll(response.getData(), databaseWrapper)).execute();
                             presentableView.done(response.getData());
                         }
 
@@ -322,7 +325,7 @@ public class CollectionService extends ApiService {
                         }
                     });
         } else {
-            getCachedCollectionLists(presentableView);
+            presentableView.error(mContext.getString(R.string.loading_error));
         }
     }
 

@@ -78,8 +78,6 @@ public class ShoplinkService extends ApiService {
             public void onFailure(Call<ShoplinkPostResponse> call, Throwable t) {
                 // Logged first, for every failure type, before the error is classified.
                 Timber.e(t);
-                // Only WBThrowable failures reach the listener. For any other Throwable the
-                // listener is never called.
                 if (t instanceof WBThrowable) {
                     WBThrowable wbThrowable = (WBThrowable) t;
                     // The server's message is preferred. The localized fallback is used when the
@@ -89,6 +87,8 @@ public class ShoplinkService extends ApiService {
                     } else {
                         listener.error(mContext.getString(R.string.new_shoplink_error));
                     }
+                } else {
+                    listener.error(mContext.getString(R.string.new_shoplink_error));
                 }
             }
         }));

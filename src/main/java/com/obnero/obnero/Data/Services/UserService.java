@@ -25,8 +25,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import timber.log.Timber;
 
@@ -56,13 +54,11 @@ public class UserService extends ApiService {
             request.setPage(data.getPage());
             request.setPerpage(25);
             request.setQuery(data.getQuery());
-            // A plain Callback, not WBCallback, so onResponse runs for every HTTP response,
-            // including error statuses. Retrofit's body() is null for those, so the listener can
-            // receive null.
-            client.memberSearch(request).enqueue(new Callback<MemberSearchResponse>() {
+            // WBCallback turns error statuses into onFailure, so they reach the listener's error.
+            client.memberSearch(request).enqueue(new WBCallback<MemberSearchResponse>() {
                 @Override
-                public void onResponse(Call<MemberSearchResponse> call, Response<MemberSearchResponse> response) {
-                    listener.done(response.body());
+                protected void onSuccess(Call<MemberSearchResponse> call, MemberSearchResponse response) {
+                    listener.done(response);
                 }
 
                 @Override

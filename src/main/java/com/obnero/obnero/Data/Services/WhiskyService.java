@@ -59,24 +59,22 @@ import timber.log.Timber;
 public class WhiskyService extends ApiService {
     /**
      * Counts the successful bottler page responses for getBottlers. The list below collects their
-     * results, and both live on the instance rather than per call.
+     * results; both live on the instance and each call starts them afresh.
      */
     int bottlerCalls = 0;
     List<Bottler> bottlersToReturn = new ArrayList<>();
 
     /**
-     * Uses a plain Retrofit Callback, so onResponse runs for every HTTP reply, including error
-     * statuses. Retrofit leaves body() null on a non-2xx reply, so the listener's done can receive
-     * null here.
+     * WBCallback turns an error status into onFailure, so it reaches the listener's error.
      */
     public void searchWhisky(final WhiskySearchRequest body, final FetchObjectListener<WhiskySearchResponse> listener) {
         api(new ApiCallback<RestClient>() {
             @Override
             public void call(RestClient client) {
-                client.whiskySearch(body).enqueue(new Callback<WhiskySearchResponse>() {
+                client.whiskySearch(body).enqueue(new WBCallback<WhiskySearchResponse>() {
                     @Override
-                    public void onResponse(Call<WhiskySearchResponse> call, Response<WhiskySearchResponse> response) {
-                        listener.done(response.body());
+                    protected void onSuccess(Call<WhiskySearchResponse> call, WhiskySearchResponse response) {
+                        listener.done(response);
                     }
 
                     @Override
@@ -313,6 +311,9 @@ public class WhiskyService extends ApiService {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -458,6 +459,9 @@ public class WhiskyService extends ApiService {
         api(new ApiCallback<RestClient>() {
             @Override
             public void call(RestClient client) {
+                // Each call counts and collects its own two pages.
+                bottlerCalls = 0;
+                bottlersToReturn = new ArrayList<>();
                 // Page 1 of 2, with 500 bottlers per page.
                 client.bottlers(1, 500).enqueue(new WBCallback<WhiskyBottlersResponse>() {
                     @Override

@@ -91,7 +91,8 @@ public class WishlistService extends ApiService {
     }
 
     /**
-     * Results are passed through without being cached. Only getMyWishlist writes the cache.
+     * Results are passed through without being cached. Only getMyWishlist writes the cache, so
+     * offline this reports an error.
      */
     public void getFriendWishlist(int friendId, final FetchObjectListener<List<Whisky>> listener) {
         if (isInternetAvailable()) {
@@ -114,12 +115,12 @@ public class WishlistService extends ApiService {
                              }
                     );
         } else
-            getCachedWishlist(listener);
+            listener.error(mContext.getString(R.string.loading_error));
     }
 
     /**
      * Same request shape as getFriendWishlist, but against the userWishlist endpoint. Nothing is
-     * cached.
+     * cached, and offline this reports an error.
      */
     public void getUserWishlist(int friendId, final FetchObjectListener<List<Whisky>> listener) {
         if (isInternetAvailable()) {
@@ -142,7 +143,7 @@ public class WishlistService extends ApiService {
                              }
                     );
         } else
-            getCachedWishlist(listener);
+            listener.error(mContext.getString(R.string.loading_error));
     }
 
     /**

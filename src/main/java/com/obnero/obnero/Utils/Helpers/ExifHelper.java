@@ -17,7 +17,7 @@ public class ExifHelper {
 
     /**
      * Returns the image as a JPEG at quality 80, turned upright by its EXIF rotation. Returns null
-     * on an IOException or OutOfMemoryError.
+     * on an IOException or OutOfMemoryError, or when the file is no image that can be decoded.
      */
     public static byte[] compressAndRotate(ContentResolver contentResolver, Uri selectedImage) {
         try (InputStream manipulationImage = contentResolver.openInputStream(selectedImage)) {
@@ -32,7 +32,11 @@ public class ExifHelper {
 
                 // Get Bitmap of image to compress
                 try (InputStream imageStream = contentResolver.openInputStream(selectedImage)){
-                    rotateImage(BitmapFactory.decodeStream(imageStream), degrees)
+                    Bitmap image = BitmapFactory.decodeStream(imageStream);
+                    if (image == null) {
+                        return null;
+                    }
+                    rotateImage(image, degrees)
                             .compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 }
                 return baos.toByteArray();

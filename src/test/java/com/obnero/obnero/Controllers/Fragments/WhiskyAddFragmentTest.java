@@ -12,9 +12,13 @@ import android.net.Uri;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import com.obnero.obnero.Data.Models.Bottler;
+import com.obnero.obnero.Data.Services.WhiskyService;
+import com.obnero.obnero.Data.Services.WhiskyService_;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -95,5 +99,16 @@ public class WhiskyAddFragmentTest extends WhiskyHost {
         tap(form, R.id.tvDone);
 
         assertTrue(completeScreen(menu).contains(menu.getString(R.string.bottle_edit_succes, "pending")));
+    }
+
+    /** Issue 23: the form's service asked for the bottlers again hands each once. */
+    @Test
+    public void bottlersAskedAgainComeOnceEach() {
+        loginAs("alice", "whisky123");
+        WhiskyService whisky = WhiskyService_.getInstance_(RuntimeEnvironment.getApplication());
+        int count = WhiskyAddFragmentTest.<List<Bottler>>fetch(whisky::getBottlers).size();
+        List<Bottler> again = fetch(whisky::getBottlers);
+        settle();
+        assertEquals(count, again.size());
     }
 }

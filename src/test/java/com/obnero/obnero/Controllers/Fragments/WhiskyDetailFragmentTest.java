@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obnero.obnero.Controllers.Activities.OnBoardingActivity_;
 import com.obnero.obnero.Data.Models.Activity;
+import com.obnero.obnero.Data.Models.Whisky;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
@@ -95,5 +97,16 @@ public class WhiskyDetailFragmentTest extends WhiskyHost {
         loginAs("alice", "whisky123");
         menu = follow(launch("whisky_id", "999"));
         assertTrue(messageDialog().contains(menu.getString(R.string.too_many_attempts)));
+    }
+
+    /** Issue 23: the detail's whisky, as the screens hand it on, keeps its distilleries through a parcel. */
+    @Test
+    public void aParceledWhiskyKeepsItsDistilleries() {
+        WhiskyDetailFragment detail = detail("alice", "whisky123", 1);
+        Whisky whisky = await(() -> detail.whisky);
+        Parcel parcel = Parcel.obtain();
+        whisky.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Ardbeg", Whisky.CREATOR.createFromParcel(parcel).getDistilleries().get(0).getName());
     }
 }

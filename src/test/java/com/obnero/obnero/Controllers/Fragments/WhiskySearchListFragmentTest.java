@@ -12,9 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.AppHost;
 import com.obnero.obnero.Controllers.Activities.MenuActivity_;
+import com.obnero.obnero.Data.API.Requests.WhiskySearchRequest;
+import com.obnero.obnero.Data.API.Responses.MemberSearchResponse;
+import com.obnero.obnero.Data.API.Responses.WhiskySearchResponse;
+import com.obnero.obnero.Data.Services.UserService_;
+import com.obnero.obnero.Data.Services.WhiskyService_;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
+import com.obnero.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J15: whisky and member search, filters, paging, friend request, "add new bottle". */
 public class WhiskySearchListFragmentTest extends AppHost {
@@ -113,5 +121,20 @@ public class WhiskySearchListFragmentTest extends AppHost {
         search(menu.findViewById(R.id.etSearch), "islay");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoInternet).getVisibility());
         assertEquals(0, layOut(menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount());
+    }
+
+    /** Issue 23: a search that the server refuses reaches the listener's error. */
+    @Test
+    public void aRefusedSearchIsAnError() throws Exception {
+        loginAs("alice", "whisky123");
+        // A restarted server no longer knows the app's token.
+        server.stop();
+        server = StubServer.start(0);
+        System.setProperty("obnero.base_url", server.baseUrl());
+        WhiskySearchRequest request = new WhiskySearchRequest();
+        request.setQuery("islay");
+        String refused = "error: The access token is invalid or has expired.";
+        assertEquals(refused, fetch((FetchObjectListener<WhiskySearchResponse> l) -> WhiskyService_.getInstance_(RuntimeEnvironment.getApplication()).searchWhisky(request, l)));
+        assertEquals(refused, fetch((FetchObjectListener<MemberSearchResponse> l) -> UserService_.getInstance_(RuntimeEnvironment.getApplication()).searchMembers(request, l)));
     }
 }

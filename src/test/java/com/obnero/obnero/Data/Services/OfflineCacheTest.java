@@ -20,11 +20,14 @@ import com.obnero.obnero.Controllers.Fragments.WhiskyDetailFragment;
 import com.obnero.obnero.R;
 
 import com.obnero.obnero.Data.API.Requests.MyCollectionPostRequest;
+import com.obnero.obnero.Data.Database.ObneroDb;
 import com.obnero.obnero.Data.Models.Collection;
 import com.obnero.obnero.Data.Models.CollectionList;
 import com.obnero.obnero.Data.Models.Whisky;
 import com.obnero.obnero.Utils.Listeners.BaseCallback;
 import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 /** J33: with no connection the screens show what the cache holds from an online visit. */
@@ -110,5 +114,29 @@ public class OfflineCacheTest extends ProfileHost {
 
         assertEquals(ranked.size(), cached((BaseCallback<List<Whisky>> l) -> topLists.getCachedTopList(l, 1)).size());
         assertTrue(cached(collection::getCachedCollection).get(0).getLists().isEmpty());
+    }
+
+    /** Issue 23: offline, a friend's lists and wishlist are not taken from the user's own cache. */
+    @Test
+    public void offlineAFriendsDataIsNotTheUsersOwn() {
+        loginAs("alice", "whisky123");
+        WishlistService wishlist = WishlistService_.getInstance_(RuntimeEnvironment.getApplication());
+        CollectionService collection = CollectionService_.getInstance_(RuntimeEnvironment.getApplication());
+        fetch(wishlist::getMyWishlist);
+        fetch(collection::getMyCollectionLists);
+        // bob's lists, seen online.
+        assertEquals(1, OfflineCacheTest.<List<CollectionList>>fetch(l -> collection.getFriendaCollectionLists(2, l)).size());
+        // The cache writes queued so far are done once this one is.
+        AtomicBoolean written = new AtomicBoolean();
+        FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(db -> written.set(true)).execute();
+        await(written::get);
+
+        System.setProperty("obnero.base_url", "http://offline.invalid");
+        List<CollectionList> mine = fetch(collection::getMyCollectionLists);
+        assertTrue(mine.size() == 3 && mine.stream().noneMatch(list -> list.getId() == 4));
+        Object error = "error: " + RuntimeEnvironment.getApplication().getString(R.string.loading_error);
+        assertEquals(error, fetch((FetchObjectListener<List<CollectionList>> l) -> collection.getFriendaCollectionLists(2, l)));
+        assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getFriendWishlist(2, l)));
+        assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getUserWishlist(2, l)));
     }
 }

@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +45,16 @@ public class ExifHelperTest {
     @Test
     public void unreadablePhotoGivesNull() {
         assertNull(ExifHelper.compressAndRotate(resolver(), Uri.fromFile(new File("/nonexistent/photo.jpg"))));
+    }
+
+    /** Issue 23: a file that is no image decodes to nothing, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileThatIsNoImageGivesNull() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        text.deleteOnExit();
+        Files.write(text.toPath(), "tasting notes".getBytes());
+        assertNull(ExifHelper.compressAndRotate(resolver(), Uri.fromFile(text)));
     }
 
     private static ContentResolver resolver() {
