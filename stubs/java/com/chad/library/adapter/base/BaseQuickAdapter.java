@@ -103,6 +103,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * Puts the footer in place of the first footer view, or adds it when there is none.
+     */
+    public void setFooterView(View footer) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            addFooterView(footer);
+        } else {
+            mFooterLayout.removeViewAt(0);
+            mFooterLayout.addView(footer, 0);
+        }
+    }
+
+    /**
      * The view with this id in the row shown at this position, or null when that row is not laid
      * out.
      */

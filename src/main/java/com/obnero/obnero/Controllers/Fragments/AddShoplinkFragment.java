@@ -200,6 +200,9 @@ public class AddShoplinkFragment extends BaseFragment implements Validator.Valid
         if (btnShop != null) {
             if (btnShop.getText().equals("")) {
                 ((MenuActivity) requireActivity()).showSimpleDialog(getString(R.string.failed), getString(R.string.add_shoplink_shop_error));
+            } else if (mCurrency == null) {
+                // The currency list failed or has not arrived, so there is no currency to send.
+                ((MenuActivity) requireActivity()).showSimpleDialog(getString(R.string.failed), getString(R.string.new_shoplink_error));
             } else {
                 // Send shoplink request
                 ShoplinkRequest mRequest = new ShoplinkRequest();
@@ -211,6 +214,10 @@ public class AddShoplinkFragment extends BaseFragment implements Validator.Valid
                 mShoplinkService.postShoplink(id, mRequest, new FetchObjectListener<ShoplinkPostResponse>() {
                     @Override
                     public void done(ShoplinkPostResponse result) {
+                        // Skips the report when the fragment is no longer attached.
+                        if (getContext() == null) {
+                            return;
+                        }
                         callDone(getString(R.string.succes), getString(R.string.new_shoplink_success));
                     }
 

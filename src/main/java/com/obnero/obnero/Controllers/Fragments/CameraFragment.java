@@ -141,11 +141,14 @@ public class CameraFragment extends BaseFragment implements CameraItem, ZXingSca
                             mStorageId = object.getStorage_id();
                         }
                         scannerEnded();
-                        // The guard is released and a screen opened only when the result list is
-                        // non-null.
+                        // The guard is released and a screen opened; an answer without a result
+                        // list opens the no-result screen, as an error does.
                         if (object.getResult() != null) {
                             mScanCompleted = true;
                             processReturn(new ArrayList<Whisky>(object.getResult()));
+                        } else {
+                            mScanCompleted = true;
+                            processReturn(null);
                         }
                     }
 
@@ -171,6 +174,10 @@ public class CameraFragment extends BaseFragment implements CameraItem, ZXingSca
                 if (object.getData() != null) {
                     mScanCompleted=true;
                     processReturn(new ArrayList<Whisky>(object.getData()));
+                } else {
+                    // No data list: the no-result screen opens, as on an error.
+                    mScanCompleted=true;
+                    processReturn(null);
                 }
             }
 

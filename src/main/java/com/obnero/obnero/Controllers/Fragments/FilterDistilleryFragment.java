@@ -42,9 +42,11 @@ public class FilterDistilleryFragment extends BaseFragment {
     }
 
     protected void afterviews() {
-        // Opening the screen resets the current filter's value to an empty list.
+        // Opening the screen resets the current filter's value to an empty list, and the picked
+        // names with it, as the rows below start unselected.
         List<String> selected = new ArrayList<>();
         ((Filter) mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex())).setValue(selected);
+        chosen = new ArrayList<>();
 
         // Rows come from this fixed local list.
         List<Distillery> data = new ArrayList<>();
@@ -116,12 +118,11 @@ public class FilterDistilleryFragment extends BaseFragment {
             return;
         }
 
-        // A null or empty list clears the RecyclerView's child views instead of replacing the
-        // adapter data.
+        // A null or empty list empties the adapter, so no rows of an earlier search stay.
         if (distilleries != null && distilleries.size() > 0) {
             mDistilleryAdapter.replaceData(distilleries);
         } else{
-            rvDistilliries.removeAllViews();
+            mDistilleryAdapter.replaceData(new ArrayList<>());
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Screen listing every search filter. Edits are written straight into the filters held by
- * FilterHelper, and Cancel hands back the list read when the view was last built.
+ * FilterHelper, and Cancel hands back a copy taken when the screen opened.
  */
 @EFragment(R.layout.fragment_filter)
 public class FilterFragment extends BaseFragment implements SearchItem {
@@ -55,9 +55,13 @@ public class FilterFragment extends BaseFragment implements SearchItem {
     }
 
     /**
-     * List read from FilterHelper when the view was built. cancel() gives it back to the helper.
+     * Copy of the helper's filters when the screen opened. cancel() gives it back to the helper.
      */
     List<Filter> filterStartList;
+    // The slider, the switch and the shown names live in the helper, so cancel() restores them too.
+    private int startSlider;
+    private boolean startChecked;
+    private String startDistillery, startBottler;
     @AfterViews
     protected void afterviews() {
         resetView();
@@ -65,9 +69,22 @@ public class FilterFragment extends BaseFragment implements SearchItem {
             ((MenuActivity) getActivity()).setAnalyticsScreenName("Filters");
         }
         // afterviews runs on every view creation, including the return from a sub-screen on the
-        // back stack. Both fields are re-read from the helper each time.
+        // back stack. mFilters is re-read from the helper each time; the start list is a copy of
+        // the filters and their values as the screen first opened, since edits change the
+        // helper's filters in place.
         mFilters = mFilterHelper.getFilters();
-        filterStartList = mFilterHelper.getFilters();
+        if (filterStartList == null) {
+            filterStartList = new ArrayList<>();
+            for (Filter filter : mFilterHelper.getFilters()) {
+                Filter copy = new Filter(filter.getName(), filter.getType());
+                copy.setValue(filter.getValue() == null ? null : new ArrayList<>(filter.getValue()));
+                filterStartList.add(copy);
+            }
+            startSlider = mFilterHelper.getFilterSlider();
+            startChecked = mFilterHelper.isFilterChecked();
+            startDistillery = mFilterHelper.getDistilleryToShow();
+            startBottler = mFilterHelper.getBottlerToShow();
+        }
 
         mFilterAdapter.setmFilterHelper(mFilterHelper);
         mFilterAdapter.setMyLists(mFilterHelper.getCollectionList());
@@ -383,8 +400,12 @@ public class FilterFragment extends BaseFragment implements SearchItem {
 
     @Click(R.id.tvCancel)
     void cancel() {
-        // Hands the helper back the list read at the last view creation before leaving.
+        // Hands the helper back the filters as they were when the screen opened before leaving.
         mFilterHelper.setFilters(filterStartList);
+        mFilterHelper.setFilterSlider(startSlider);
+        mFilterHelper.setFilterChecked(startChecked);
+        mFilterHelper.setDistilleryToShow(startDistillery);
+        mFilterHelper.setBottlerToShow(startBottler);
         getActivity().onBackPressed();
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.Controllers.Adapters.TypeAdapter;
+import com.obnero.obnero.Data.Models.Distillery;
 import com.obnero.obnero.Data.Models.Type;
 import com.obnero.obnero.R;
 import com.obnero.obnero.Utils.Helpers.FilterHelper;
@@ -58,6 +59,13 @@ public class FilterListFragment extends BaseFragment {
         // The current filter is emptied as soon as the view is built. Leaving without a pick keeps
         // it empty rather than restoring its earlier value.
         mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex()).setValue(new ArrayList<>());
+        // The distillery filter offers the distilleries that the helper holds.
+        mSelectionlist = new ArrayList<>();
+        if (filterNameId == R.string.filter_distillery) {
+            for (Distillery distillery : mFilterHelper.getDistilleriesList()) {
+                mSelectionlist.add(new Type(distillery.getId(), distillery.getName()));
+            }
+        }
         rvSelection.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mTypeAdapter.bindToRecyclerView(rvSelection);
         mTypeAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
@@ -119,9 +127,8 @@ public class FilterListFragment extends BaseFragment {
         if (list != null && list.size() > 0) {
             mTypeAdapter.replaceData(list);
         }else{
-            // With nothing to show, the rows are removed from the RecyclerView and the adapter's
-            // data is left as it was.
-            rvSelection.removeAllViews();
+            // With nothing to show, the adapter is emptied, so no rows of an earlier search stay.
+            mTypeAdapter.replaceData(new ArrayList<>());
         }
     }
 }

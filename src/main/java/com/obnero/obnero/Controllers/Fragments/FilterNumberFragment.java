@@ -41,8 +41,8 @@ public class FilterNumberFragment extends BaseFragment
         tvFilterName.setText(name);
         etValue.requestFocus();
 
-        // Type 1 gets a numeric keyboard and every other type gets plain text.
-        if (mFilterHelper.getCurrentFilter().getType() == 1)
+        // Type 1 gets a numeric keyboard and every other type, or no filter, gets plain text.
+        if (currentFilter != null && currentFilter.getType() == 1)
         {
             if (getActivity() != null)
             {

@@ -179,6 +179,7 @@ public class ScanResultListFragment
                     }
                 });
             });
-            mWhiskyAdapter.addFooterView(footer);
+            // The adapter outlives the view, so the footer of an earlier view is replaced.
+            mWhiskyAdapter.setFooterView(footer);
         }
     }}

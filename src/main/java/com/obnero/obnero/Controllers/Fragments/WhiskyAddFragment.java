@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.annotation.Pattern;
 import com.obnero.obnero.Controllers.Activities.CompleteActivity_;
 import com.obnero.obnero.Controllers.Activities.MenuActivity;
 import com.obnero.obnero.Data.API.Requests.WhiskyAddPostRequest;
@@ -116,7 +117,9 @@ public class WhiskyAddFragment extends BaseFragment implements Validator.Validat
     @ViewById(R.id.pvt_fwa_etCaskType)
     EditText etCaskType;
 
+    // Empty, or a number that the save can read ("46", "46.5", ".5").
     @ViewById(R.id.pvt_fwa_etStrength)
+    @Pattern(regex = "(\\d+\\.?\\d*|\\.\\d+)?")
     EditText etStrength;
 
 
@@ -561,8 +564,8 @@ public class WhiskyAddFragment extends BaseFragment implements Validator.Validat
     @Click(R.id.pvt_fwa_ibSave)
     void save() {
         actvBottler.clearFocus();
-        // Only etWhiskyName is annotated, so an empty name is the only input that fails
-        // validation.
+        // Only etWhiskyName and etStrength are annotated, so an empty name or a strength that is
+        // no number are the only inputs that fail validation.
         validator.validate();
     }
 

@@ -525,12 +525,12 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             // The strength string is shown only when it has at least two characters. A value
-            // starting with "0" is shown as "0". One trailing zero is dropped, so "43.30" becomes
-            // "43.3".
+            // starting with "0" is shown as "0". One trailing zero of the decimals is dropped, so
+            // "43.30" becomes "43.3" and "40" stays "40".
             if (mWhisky.getStrength() != null) {
                 if (mWhisky.getStrength().length() > 1) {
                     if (!mWhisky.getStrength().startsWith("0")) {
-                        if (mWhisky.getStrength().endsWith("0")) {
+                        if (mWhisky.getStrength().endsWith("0") && mWhisky.getStrength().contains(".")) {
                             tvPercentage.setText(mWhisky.getStrength().substring(0, mWhisky.getStrength().length() - 1));
                         } else {
                             tvPercentage.setText(mWhisky.getStrength());

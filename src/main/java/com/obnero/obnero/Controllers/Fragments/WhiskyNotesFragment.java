@@ -153,7 +153,11 @@ public class WhiskyNotesFragment extends BaseFragment {
                                     @Override
                                     public void done(WhiskyNotesResponse response) {
                                         Timber.d("Done");
-                                        if (response.getData() != null && response.getData().size() > 0) {
+                                        // The texts go only to this note's row as it is still
+                                        // shown; a row scrolled away or reused for another note
+                                        // is left alone.
+                                        if (response.getData() != null && response.getData().size() > 0
+                                                && adapter.getViewByPosition(position, R.id.tvMessage) == tvMessage) {
                                             tvMessage.setTag("TAG_TRANSLATED_TRANSLATION");
                                             // A field is overwritten only if the note itself has
                                             // that field. Its text comes from the first returned

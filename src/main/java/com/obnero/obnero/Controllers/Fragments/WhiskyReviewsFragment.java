@@ -245,8 +245,8 @@ public class WhiskyReviewsFragment extends BaseFragment {
 
                 if (UserService.isUserLoggedIn() && mFilterHelper.isFilterChecked()) {
                     // Matching uses User equality against mFriends, which is assigned only once
-                    // getFriends succeeds.
-                    notes.removeIf(n -> !this.mFriends.contains(n.getUser()));
+                    // getFriends succeeds; until then no note counts as a friend's.
+                    notes.removeIf(n -> this.mFriends == null || !this.mFriends.contains(n.getUser()));
                 }
 
                 // Sorts by score, highest first; for example 90 comes before 85.

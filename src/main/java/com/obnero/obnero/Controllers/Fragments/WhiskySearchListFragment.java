@@ -276,8 +276,10 @@ public class WhiskySearchListFragment extends BaseFragment implements SearchItem
         });
 
         // When the view is rebuilt after returning from a pushed fragment, the fragment keeps its
-        // query, so the search is run again to refill the recreated lists.
+        // query, so the search is run again from page 1 to refill the recreated lists.
         if (mCurrentWord.length() > 0) {
+            mCurrentPage = 1;
+            loading = true;
             search(true);
         }
     }
@@ -353,8 +355,8 @@ public class WhiskySearchListFragment extends BaseFragment implements SearchItem
                         if (mCurrentPage == 1) {
                             mWhiskySearchResponse = whiskySearchResponse;
                         }
-                        // Holds the latest non-empty page. An empty response leaves the previous
-                        // value in place, so filter() stays available after a search that found
+                        // Holds the latest non-empty page. An empty new search sets an empty list
+                        // (showWhiskies), so filter() stays available after a search that found
                         // nothing.
                         mWhiskies = whiskySearchResponse.getData();
                         showWhiskies(mWhiskies, newSearch, whiskySearchResponse.getTotal());
@@ -577,8 +579,8 @@ public class WhiskySearchListFragment extends BaseFragment implements SearchItem
                 clNoResults.setVisibility(View.GONE);
             }
         }
-        // An empty new search leaves the old rows in the adapter. Only the no-results overlay,
-        // when the whisky tab is active, and the zero count signal that nothing matched.
+        // An empty new search empties the list and shows the no-results overlay when the whisky
+        // tab is active; the zero count also signals that nothing matched.
         if (whiskies != null && whiskies.size() > 0) {
 
             if (newSearch) {
@@ -614,7 +616,9 @@ public class WhiskySearchListFragment extends BaseFragment implements SearchItem
                 if (getActivity() != null) {
                     ((MenuActivity) getActivity()).stopLoading();
                 }
-                mWhiskyAdapter.notifyDataSetChanged();
+                // The whisky tab reads mWhiskies for its overlay, so it drops the old query's page.
+                mWhiskies = whiskies;
+                mWhiskyAdapter.replaceData(whiskies);
                 if (tvTypeWhisky != null) {
                     tvTypeWhisky.setText(total + " " + getString(R.string.whiskies));
                 }
@@ -676,7 +680,7 @@ public class WhiskySearchListFragment extends BaseFragment implements SearchItem
         mCurrentPage = 1;
         mCurrentWord = etSearch.getText().toString();
         loading = true;
-        mSearchTypeWhisky = true;
+        switchToWhiskyType();
         search(true);
     }
 

@@ -58,6 +58,26 @@ public class AddShoplinkFragmentTest extends WhiskyHost {
     }
 
     @Test
+    public void leavingBeforeTheAnswerAndAMissingCurrencyDoNotCrash() {
+        AddShoplinkFragment form = choose(form(3), "Malt Cellar");
+        form.etPaid.setText("39.99");
+        form.etUrl.setText("https://maltcellar.example/whisky/3");
+        form.requireView().findViewById(R.id.tvDone).performClick();
+        menu.onBackPressed();
+        await(() -> server.row("shoplinks", 49) != null);
+        WhiskyDetailFragment detail = screen(WhiskyDetailFragment.class);
+
+        // The shop stays chosen, but the currencies cannot load.
+        server.stop();
+        tap(detail, R.id.tvAddShoplink);
+        AddShoplinkFragment offline = screen(AddShoplinkFragment.class);
+        offline.etPaid.setText("39.99");
+        offline.etUrl.setText("https://maltcellar.example/whisky/3");
+        tap(offline, R.id.tvDone);
+        assertTrue(messageDialog().contains(menu.getString(R.string.new_shoplink_error)));
+    }
+
+    @Test
     public void theServersRefusalIsShown() {
         AddShoplinkFragment form = choose(form(3), "Spirit House");
         form.etPaid.setText("39.99");

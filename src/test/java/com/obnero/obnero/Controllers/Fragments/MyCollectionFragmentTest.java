@@ -59,6 +59,14 @@ public class MyCollectionFragmentTest extends ProfileHost {
         fromProfile("alice", "whisky123", R.id.clCollection);
         rows(screen(MyCollectionFragment.class).rvWhiskies, 6);
 
+        // Cancel drops a status chosen on the filter screen.
+        FilterFragment cancelled = filterRow(1);
+        pick("Open");
+        tap(cancelled, R.id.tvCancel);
+        tap(screen(MyCollectionFragment.class), R.id.tvFilter);
+        assertEquals("", text(row(screen(FilterFragment.class).rvFilters, 1), R.id.tvFilterAnswer));
+        tap(screen(FilterFragment.class), R.id.tvCancel);
+
         filterRow(1);
         pick("Open");
         tap(screen(FilterFragment.class), R.id.tvDone);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,11 @@ public class ScanResultListFragmentTest extends AppHost {
 
         row(rv, 0).performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
+
+        // Back on the list, the report footer is there once.
+        menu.onBackPressed();
+        RecyclerView again = shown(menu, R.id.content_area).getView().findViewById(R.id.rvWhiskies);
+        assertEquals(1, ((ViewGroup) row(again, 1)).getChildCount());
     }
 
     @Test

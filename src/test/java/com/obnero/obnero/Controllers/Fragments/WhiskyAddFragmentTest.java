@@ -92,6 +92,11 @@ public class WhiskyAddFragmentTest extends WhiskyHost {
         await(() -> form.etWhiskyName.getText().toString().equals("10 Year Old"));
         form.etCaskType.setText("First-fill Bourbon");
         choosePhoto(form);
+        // A strength that is no number is refused on the form.
+        form.etStrength.setText(".");
+        tap(form, R.id.tvDone);
+        assertNotNull(form.etStrength.getError());
+        form.etStrength.setText("46");
         tap(form, R.id.tvDone);
 
         assertTrue(completeScreen(menu).contains(menu.getString(R.string.bottle_edit_succes, "pending")));

@@ -14,6 +14,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J25: a whisky's notes with translation and original, and its reviews with their filters. */
 public class WhiskyNotesFragmentTest extends WhiskyHost {
@@ -36,6 +37,26 @@ public class WhiskyNotesFragmentTest extends WhiskyHost {
         carla.findViewById(R.id.tvTranslate).performClick();
         assertEquals("Smoky but surprisingly gentle. Nice vanilla.", text(carla, R.id.tvMessage));
         assertEquals("Show original (DE)", text(carla, R.id.tvTranslate));
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void aRowScrolledAwayBeforeItsOriginalArrivesIsLeftAlone() {
+        // carla reads German: bob's English note, below her own, is translated. On this low screen
+        // her own note fills the list.
+        tap(detail("carla", "dram2024", 1), R.id.tvShowMore);
+        WhiskyNotesFragment notes = screen(WhiskyNotesFragment.class);
+        await(() -> notes.rvNotes.getAdapter().getItemCount() == 2);
+        settle();
+        String ownText = text(notes.rvNotes.findViewHolderForAdapterPosition(0).itemView, R.id.tvMessage);
+        // bob's row is scrolled in, its original asked for, and the row scrolled away again.
+        notes.rvNotes.scrollBy(0, 100000);
+        notes.rvNotes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTranslate).performClick();
+        notes.rvNotes.scrollBy(0, -100000);
+        // The original has no mark of its own to wait for: the looper runs on for two seconds.
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(ownText, text(notes.rvNotes.findViewHolderForAdapterPosition(0).itemView, R.id.tvMessage));
     }
 
     @Test

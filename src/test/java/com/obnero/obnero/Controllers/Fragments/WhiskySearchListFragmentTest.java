@@ -42,6 +42,30 @@ public class WhiskySearchListFragmentTest extends AppHost {
         rv.scrollToPosition(10);
         layOut(rv, 600).findViewHolderForAdapterPosition(10).itemView.performClick();
         assertTrue(shown(menu, R.id.content_area) instanceof WhiskyDetailFragment);
+
+        // Back from the whisky, the list starts again at page 1.
+        menu.onBackPressed();
+        assertTrue(shown(menu, R.id.content_area) instanceof WhiskySearchListFragment);
+        RecyclerView again = menu.findViewById(R.id.rvWhiskies);
+        await(() -> again.getAdapter().getItemCount() != 11);
+        assertEquals(10, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theWhiskyTabFollowsASearchOrAReloadMadeOnTheMemberTab() {
+        MenuActivity_ menu = search("alice", "whisky123", "islay");
+        menu.findViewById(R.id.tvTypeMember).performClick();
+        search(menu.findViewById(R.id.etSearch), "nothing-like-this");
+        menu.findViewById(R.id.tvTypeWhisky).performClick();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
+        assertEquals(0, ((RecyclerView) menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount());
+
+        // A reload, as on resume, goes back to the whisky tab.
+        menu.findViewById(R.id.tvTypeMember).performClick();
+        ((WhiskySearchListFragment) shown(menu, R.id.content_area)).onReload();
+        settle();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rvWhiskies).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.rvUsers).getVisibility());
     }
 
     @Test
