@@ -69,8 +69,9 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
             });
         }
 
-        // Once this sets hasInternet to false, nothing in this class sets it back, and every load
-        // only shows an empty list.
+        // While hasInternet is false, every load only shows an empty list, so the connection is
+        // read again here, and onReload sets it back once the connection returns.
+        hasInternet = true;
         if(!isInternetAvailable()) {
             ((MenuActivity) getActivity()).showNoInternet();
 
@@ -181,6 +182,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
 
                         @Override
                         public void error(String message) {
+                            showActivity(new ArrayList<>());
+
                             if (getContext() == null)
                                 return;
 
@@ -222,8 +225,9 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
             rvActivity.smoothScrollToPosition(0);
             mActivityAdapter.replaceData(pActivityList);
         } else {
-            // A null or empty list shows the no-results panel.
+            // A null or empty list shows the no-results panel over an emptied list.
             rvActivity.removeAllViews();
+            mActivityAdapter.replaceData(new ArrayList<>());
             if (clNoResults != null)
                 clNoResults.setVisibility(View.VISIBLE);
         }
@@ -276,8 +280,16 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
     public void onReload() {
         super.onReload();
 
-        // Login state is read again so the friends tab can load after the user signs in.
-        isLoggedIn = UserService.isUserLoggedIn();
+        // Login state and the connection are read again so the friends tab can load after the
+        // user signs in, and the feeds once the connection returns.
+        if(isLoggedIn = UserService.isUserLoggedIn()) {
+            mUserService.getCachedUser(user -> {
+                this.user = user;
+            });
+        }
+        if(isInternetAvailable()) {
+            hasInternet = true;
+        }
 
         loadActivity();
     }

@@ -80,7 +80,9 @@ public class AddToCollectionFragment extends BaseFragment {
 
 			StringBuilder builder = new StringBuilder();
 			// Existing lists seed the selection, so the list dialog shows them checked and the
-			// request keeps them.
+			// request keeps them. The selection is seeded afresh each time the view is created
+			// again, e.g. when coming back from the new-list form.
+			mSelectedLists.clear();
 			if (collection.getLists() != null && !collection.getLists().isEmpty()) {
 				boolean first = true;
 				for (CollectionList list : collection.getLists()) {
@@ -269,10 +271,16 @@ public class AddToCollectionFragment extends BaseFragment {
 
 		request.setStatus(mStatus);
 		String paid = etPaid.getText().toString();
-		// A blank, zero or negative price leaves paid unset. Non-numeric text makes parseDouble
-		// throw NumberFormatException.
+		// A blank, zero or negative price leaves paid unset, and so does text that is no number.
+		// A comma is taken as the decimal separator, e.g. "12,50".
 		if (!paid.isEmpty()) {
-			double value = Double.parseDouble(paid);
+			double value;
+			try {
+				value = Double.parseDouble(paid.replace(',', '.'));
+			}
+			catch (NumberFormatException e) {
+				value = 0.0;
+			}
 			if (value > 0.0) {
 				request.setPaid(value);
 			}

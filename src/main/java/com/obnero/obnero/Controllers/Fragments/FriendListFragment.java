@@ -53,9 +53,11 @@ public class FriendListFragment extends BaseFragment implements ProfileItem {
         rvFriends.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
         mFriendListAdapter.bindToRecyclerView(rvFriends);
 
-        // Fall back to a fixed user id when none was passed in
+        // Fall back to the signed-in user's id when none was passed in
         if (this.userId == 0) {
-            this.userId = 102772;
+            mUserService.getCachedUser(user -> {
+                if (user != null) this.userId = user.getId();
+            });
         }
 
         // Turns loading on only if it is off, because toggleLoading flips the state.

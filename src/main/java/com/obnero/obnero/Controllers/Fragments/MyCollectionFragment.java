@@ -222,6 +222,11 @@ public class MyCollectionFragment extends BaseFragment{
 
                                                             @Override
                                                             public void error(String errorMessage) {
+                                                                // The entry stays; the indicator goes off and the error is shown.
+                                                                if (getActivity() != null) {
+                                                                    ((MenuActivity) getActivity()).stopLoading();
+                                                                    ((MenuActivity) getActivity()).showSimpleDialog(getString(R.string.failed), errorMessage);
+                                                                }
                                                             }
                                                         });
                                             })
@@ -387,7 +392,7 @@ public class MyCollectionFragment extends BaseFragment{
 
     /**
      * Paging ends the same way as for the own collection, with an empty page or an error. Without
-     * a connection no request is made and the list is left unchanged.
+     * a connection no request is made and the pages collected so far are shown.
      */
     private void loadCollection(final MyCollectionPostRequest currentFilters, int friendId) {
         // check if internet is available
@@ -412,6 +417,8 @@ public class MyCollectionFragment extends BaseFragment{
                     showCollection(mCollections);
                 }
             });
+        } else {
+            showCollection(mCollections);
         }
     }
 
@@ -474,7 +481,7 @@ public class MyCollectionFragment extends BaseFragment{
 
     /**
      * Always runs on the UI thread, because service callbacks may arrive on another thread. A null
-     * or empty list shows the no-results view instead of touching the adapter.
+     * or empty list empties the adapter and shows the no-results view.
      */
     @UiThread
     protected void showCollection(List<Collection> collectionObjects) {
@@ -524,6 +531,8 @@ public class MyCollectionFragment extends BaseFragment{
                         searchResult.add(collection);
                 }
                 mMyCollectionAdapter.replaceData(searchResult);
+                if (searchResult.isEmpty() && clNoResults != null)
+                    clNoResults.setVisibility(View.VISIBLE);
             } else {
                 // With no search text and no Sort by chosen, the list is shown in descending id order.
                 if (mFilterHelper.getFilters() == null || mFilterHelper.getFilters().stream().noneMatch(f -> f.getName().equals(getString(R.string.filter_sort_by)) && f.getValue() != null && !f.getValue().isEmpty()))
@@ -531,6 +540,7 @@ public class MyCollectionFragment extends BaseFragment{
                 mMyCollectionAdapter.replaceData(collectionObjects);
             }
         } else {
+            mMyCollectionAdapter.replaceData(new ArrayList<>());
             if (clNoResults != null)
                 clNoResults.setVisibility(View.VISIBLE);
         }

@@ -163,6 +163,7 @@ public class MyWishlistFragment extends BaseFragment {
                                                 // Removes by the adapter position captured at the
                                                 // long press.
                                                 mMyWishlistAdapter.remove(position);
+                                                mWishlist.remove(whisky);
                                                 mMyWishlistAdapter.notifyDataSetChanged();
 
                                                 if (getActivity() != null && ((MenuActivity) getActivity()).isLoading)
@@ -171,7 +172,11 @@ public class MyWishlistFragment extends BaseFragment {
 
                                             @Override
                                             public void error(String code) {
-
+                                                // The whisky stays; the indicator goes off and the error is shown.
+                                                if (getActivity() != null) {
+                                                    ((MenuActivity) getActivity()).stopLoading();
+                                                    ((MenuActivity) getActivity()).showSimpleDialog(getString(R.string.failed), code);
+                                                }
                                             }
                                         });
                                     })
@@ -267,7 +272,8 @@ public class MyWishlistFragment extends BaseFragment {
 
         ArrayList<Whisky> filteredWishlist = null;
 
-        // A null list (failed load) and an empty list both show the no-results view.
+        // A null list (failed load) and an empty list both show the no-results view over an
+        // emptied grid.
         if (wishlist != null && wishlist.size() > 0) {
             if (clNoResults != null)
                 clNoResults.setVisibility(View.GONE);
@@ -293,10 +299,13 @@ public class MyWishlistFragment extends BaseFragment {
                 }
 
                 mMyWishlistAdapter.replaceData(filteredWishlist);
+                if (filteredWishlist.isEmpty() && clNoResults != null)
+                    clNoResults.setVisibility(View.VISIBLE);
             } else {
                 mMyWishlistAdapter.replaceData(wishlist);
             }
         } else {
+            mMyWishlistAdapter.replaceData(new ArrayList<>());
             if (clNoResults != null)
                 clNoResults.setVisibility(View.VISIBLE);
         }

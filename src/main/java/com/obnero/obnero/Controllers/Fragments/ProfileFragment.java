@@ -503,8 +503,8 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
                 selectedCurr = currencies.get(item).getName();
 
                 // Currency, language and the convert flag are always sent together. A change to
-                // one resends the current values of the other two.
-                SettingRequest settingRequest = new SettingRequest(mCurrency.getId(), mLanguage.getId(), mConvert);
+                // one resends the current values of the other two; one not known is sent as 0.
+                SettingRequest settingRequest = new SettingRequest(mCurrency.getId(), mLanguage == null ? 0 : mLanguage.getId(), mConvert);
                 mLocalizationService.changeSettings(settingRequest, mCurrency, mConvert, mLanguage, new FetchObjectListener<UserResponse>() {
                     @Override
                     public void done(UserResponse response) {
@@ -558,7 +558,7 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
                         break;
                 }
                 mLanguage = language;
-                SettingRequest settingRequest = new SettingRequest(mCurrency.getId(), mLanguage.getId(), mConvert);
+                SettingRequest settingRequest = new SettingRequest(mCurrency == null ? 0 : mCurrency.getId(), mLanguage.getId(), mConvert);
 
                 mLocalizationService.changeSettings(settingRequest, mCurrency, mConvert, mLanguage, new FetchObjectListener<UserResponse>() {
                     @Override

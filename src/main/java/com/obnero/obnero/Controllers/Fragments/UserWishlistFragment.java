@@ -117,8 +117,7 @@ public class UserWishlistFragment extends BaseFragment implements ProfileItem {
             if(getActivity() != null && ((MenuActivity)getActivity()).isLoading) {
                 ((MenuActivity) getActivity()).toggleLoading();
             }
-            // A null or empty list shows the no-results panel and leaves the adapter's current
-            // data as it is.
+            // A null or empty list shows the no-results panel and empties the adapter.
             if(wishlist != null && wishlist.size() > 0) {
                 if (clNoResults != null) {
                     clNoResults.setVisibility(View.GONE);
@@ -136,10 +135,14 @@ public class UserWishlistFragment extends BaseFragment implements ProfileItem {
                         }
                     }
                     mMyWishlistAdapter.replaceData(newList);
+                    if (newList.isEmpty() && clNoResults != null) {
+                        clNoResults.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     mMyWishlistAdapter.replaceData(wishlist);
                 }
             } else {
+                mMyWishlistAdapter.replaceData(new ArrayList<>());
                 if (clNoResults != null) {
                     clNoResults.setVisibility(View.VISIBLE);
                 }

@@ -100,11 +100,11 @@ public class LocalizationService extends ApiService {
     }
 
     /**
-     * currency and language must be non-null, since their ids are read before the request is
-     * built.
+     * currency must be non-null, since its id is read before the request is built. A null
+     * language is sent as 0.
      */
     public void changeSettings(final Currency currency, final boolean isConvert, Language language, final FetchObjectListener<UserResponse> presentableView) {
-        SettingRequest request = new SettingRequest(currency.getId(), language.getId(), isConvert);
+        SettingRequest request = new SettingRequest(currency.getId(), language == null ? 0 : language.getId(), isConvert);
         getRest().client().updateSettings(request).enqueue(new WBCallback<UserResponse>() {
             @Override
             protected void onSuccess(Call<UserResponse> call, UserResponse response) {

@@ -1,10 +1,14 @@
 package com.obnero.obnero.Controllers.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +18,9 @@ import com.obnero.obnero.Controllers.Activities.MenuActivity_;
 import com.obnero.obnero.Controllers.Activities.OnBoardingActivity_;
 import com.obnero.obnero.Controllers.Adapters.ActivityAdapter;
 import com.obnero.obnero.Data.Models.Activity;
+import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.R;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,9 +64,11 @@ public class ActivityFragmentTest extends AppHost {
     @Test
     public void guestSeesTheLoginPanelOnTheFriendsTab() {
         MenuActivity_ menu = startMenu(null, null);
+        RecyclerView rv = await(() -> rows(menu));
         menu.findViewById(R.id.tvFriends).performClick();
         settle();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clLogin).getVisibility());
+        assertEquals(0, rv.getAdapter().getItemCount());
         menu.findViewById(R.id.tvLogin).performClick();
         assertEquals(OnBoardingActivity_.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
@@ -76,6 +84,39 @@ public class ActivityFragmentTest extends AppHost {
         Dialog dialog = await(ShadowDialog::getLatestDialog);
         assertEquals(menu.getString(R.string.failed), text(dialog, R.id.tvErrorTitle));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
+    }
+
+    @Test
+    public void failedFriendsFeedEndsTheLoaderOnNoResults() {
+        MenuActivity_ menu = startMenu("alice", "whisky123");
+        RecyclerView rv = await(() -> rows(menu));
+        server.stop();
+        menu.findViewById(R.id.tvFriends).performClick();
+        assertTrue(messageDialog().contains(menu.getString(R.string.failed)));
+        assertFalse(menu.isLoading);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    /** A reload reads the connection and the login again. */
+    @Test
+    public void onceOnlineAndSignedInAReloadShowsTheFeedAndRowsOpenProfiles() {
+        MenuActivity_ menu = startMenu(null, null);
+        ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tab(menu, 1);
+        settle();
+        tab(menu, 0);
+        ActivityFragment feed = (ActivityFragment) shown(menu, R.id.content_area);
+        assertEquals(View.VISIBLE, feed.clNoResults.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        loginAs("alice", "whisky123");
+        await(() -> SQLite.select().from(User.class).querySingle());
+        feed.onReload();
+        click(await(() -> rows(menu)), a -> a.getUser_id() != 1, R.id.clRatingUser);
+        assertTrue(shown(menu, R.id.content_area) instanceof UserProfileFragment);
     }
 
     /** The feed's list once it holds rows, laid out. */

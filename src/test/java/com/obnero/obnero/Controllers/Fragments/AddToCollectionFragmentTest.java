@@ -65,13 +65,20 @@ public class AddToCollectionFragmentTest extends WhiskyHost {
         assertEquals(menu.getString(R.string.edit_collection), form.tvTitle.getText().toString());
         assertEquals("52.50", form.etPaid.getText().toString());
         assertEquals("Islay shelf", form.btnList.getText().toString());
-        form.etPaid.setText("49");
+        // Back from the new-list form, the entry's list is not added twice.
+        tap(form, R.id.btnAddList);
+        screen(AddCollectionListFragment.class);
+        menu.onBackPressed();
+        screen(AddToCollectionFragment.class);
+        // A comma is the decimal separator in German and Dutch.
+        form.etPaid.setText("48,90");
         tap(form, R.id.tvDone);
 
         screen(MyCollectionFragment.class);
         Collection edited = entry(1);
-        assertEquals("49.00", edited.getPaid());
+        assertEquals("48.90", edited.getPaid());
         assertEquals("open", edited.getStatus());
+        assertEquals(1, edited.getLists().size());
         assertEquals("Islay shelf", edited.getLists().get(0).getName());
     }
 }

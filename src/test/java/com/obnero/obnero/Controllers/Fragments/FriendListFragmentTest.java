@@ -43,5 +43,10 @@ public class FriendListFragmentTest extends ProfileHost {
     public void aDeniedRequestMakesNoFriend() {
         answer(R.id.ivDeny);
         assertEquals(Arrays.asList("bob", "carla"), rows(screen(FriendListFragment.class).rvFriends, 2));
+
+        // Opened without a user id, the list shows the signed-in user's friends.
+        FriendListFragment mine = FriendListFragment_.builder().build();
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.content_area, mine).commitNow();
+        assertEquals(Arrays.asList("bob", "carla"), rows(mine.rvFriends, 2));
     }
 }

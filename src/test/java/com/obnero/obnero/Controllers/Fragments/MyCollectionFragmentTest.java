@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obnero.obnero.Data.Models.Collection;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
@@ -71,6 +78,12 @@ public class MyCollectionFragmentTest extends ProfileHost {
         tap(filters, R.id.tvDone);
         assertTrue(rows(screen(MyCollectionFragment.class).rvWhiskies, 1).contains("Ardbeg 10 Year Old"));
 
+        // Sample on that list matches nothing: the grid empties under the no-results view.
+        filters = filterRow(1);
+        pick("Sample");
+        tap(filters, R.id.tvDone);
+        rows(screen(MyCollectionFragment.class).rvWhiskies, 0);
+
         // "-" clears the status; Sort by and Direction apply together and the grid keeps that order.
         filters = filterRow(1);
         pick(0);
@@ -82,6 +95,15 @@ public class MyCollectionFragmentTest extends ProfileHost {
         List<String> islay = rows(screen(MyCollectionFragment.class).rvWhiskies, 3);
         assertTrue(islay.toString(), islay.indexOf("Ardbeg Uigeadail") < islay.indexOf("Ardbeg 10 Year Old")
                 && islay.indexOf("Ardbeg 10 Year Old") < islay.indexOf("Laphroaig 10 Year Old"));
+
+        // A remove that fails keeps the bottle, ends the loader and shows the error.
+        server.stop();
+        row(screen(MyCollectionFragment.class).rvWhiskies, 0).performLongClick();
+        pick(1);
+        press(YES);
+        assertTrue(messageDialog().contains(menu.getString(R.string.failed)));
+        assertFalse(menu.isLoading);
+        assertEquals(3, screen(MyCollectionFragment.class).rvWhiskies.getAdapter().getItemCount());
     }
 
     @Test
@@ -99,5 +121,23 @@ public class MyCollectionFragmentTest extends ProfileHost {
         assertEquals(menu.getString(R.string.friend_collection), collection.tvTitle.getText().toString());
         assertFalse(row(collection.rvWhiskies, 0).performLongClick());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Closed and by paid: both filters apply, the cheaper bottle comes first.
+        FilterFragment filters = filterRow(1);
+        pick("Closed");
+        row(filters.rvFilters, 2).findViewById(R.id.clBlock).performClick();
+        pick("paid");
+        tap(filters, R.id.tvDone);
+        rows(collection.rvWhiskies, 2);
+        assertEquals(30, ((Collection) ((BaseQuickAdapter<?, ?>) collection.rvWhiskies.getAdapter()).getItem(0)).getWhisky().getId());
+
+        // Offline, it ends the loader on the no-results view.
+        menu.onBackPressed();
+        UserProfileFragment carla = screen(UserProfileFragment.class);
+        shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(carla, R.id.clCollection);
+        MyCollectionFragment offline = screen(MyCollectionFragment.class);
+        await(() -> !menu.isLoading);
+        assertEquals(View.VISIBLE, offline.clNoResults.getVisibility());
     }
 }

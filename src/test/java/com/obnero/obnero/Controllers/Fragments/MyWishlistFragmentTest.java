@@ -1,5 +1,7 @@
 package com.obnero.obnero.Controllers.Fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,11 +32,24 @@ public class MyWishlistFragmentTest extends WhiskyHost {
         pick(0);
         press(YES);
         await(() -> rows.getItemCount() == 3);
+        // A search does not bring it back.
+        search(wishlist.etSearch, "Ardbeg 10");
+        assertEquals(0, rows.getItemCount());
+        search(wishlist.etSearch, "");
 
         // The server no longer holds it either.
         wishlist.onReload();
         settle();
         await(() -> rows.getItemCount() == 3);
+
+        // A remove that fails keeps the whisky, ends the loader and shows the error.
+        server.stop();
+        row(wishlist.rvWhiskies, 0).performLongClick();
+        pick(0);
+        press(YES);
+        assertTrue(messageDialog().contains(menu.getString(R.string.delete_wishlist_list_error)));
+        assertFalse(menu.isLoading);
+        assertEquals(3, rows.getItemCount());
     }
 
     @Test

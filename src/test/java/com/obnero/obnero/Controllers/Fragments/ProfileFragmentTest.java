@@ -27,6 +27,7 @@ import com.obnero.obnero.Data.Services.Notifications.NotificationService_;
 import com.obnero.obnero.R;
 import com.obnero.obnero.Utils.Constants;
 import com.orhanobut.hawk.Hawk;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -113,6 +114,20 @@ public class ProfileFragmentTest extends AppHost {
         Dialog dialog = await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null ? ShadowDialog.getLatestDialog() : null);
         assertTrue(text(dialog, R.id.tvMessage).contains("selected currency: British Pound"));
         assertEquals("€", text(menu, R.id.tvCurrencyValue));
+    }
+
+    @Test
+    public void languagePickedBeforeTheUserLoadedShowsTheError() {
+        MenuActivity_ menu = startMenu("alice", "whisky123");
+        // Signed in, but the user was not cached and the server does not answer.
+        await(ProfileFragmentTest::cachedUser);
+        Delete.table(User.class);
+        server.stop();
+        tab(menu, 4);
+        messageDialog();
+        menu.findViewById(R.id.clLanguage).performClick();
+        pick(0);
+        await(() -> messageDialog().toString().contains("mLanguage: English"));
     }
 
     @Test
