@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obnero.obnero.Controllers.Activities.MenuActivity_;
 import com.obnero.obnero.Data.API.Requests.AuthenticateRequest;
 import com.obnero.obnero.Data.Models.User;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +232,51 @@ public abstract class AppHost {
     public static View row(RecyclerView list, int position) {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         return layOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A list in a screen of its own that shows the items through the adapter, laid out. */
+    @SafeVarargs
+    public static <T> RecyclerView list(BaseQuickAdapter<T, ?> adapter, T... items) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        adapter.bindToRecyclerView(list);
+        adapter.replaceData(Arrays.asList(items));
+        return layOut(list);
+    }
+
+    /** The list's first row, once its image with this id shows, bound again to the item at the position. */
+    public static View reuse(RecyclerView list, int image, int position) {
+        await(() -> ((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(image)).getDrawable());
+        return reuse(list, position);
+    }
+
+    /** The list's first row bound again to the item at the position, as a row is that the list reuses. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View reuse(RecyclerView list, int position) {
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(first, position);
+        return first.itemView;
+    }
+
+    /** The model that Jackson reads from the JSON, written here with ' for ". */
+    public static <T> T model(Class<T> type, String json) {
+        try {
+            return new ObjectMapper().readValue(json.replace('\'', '"'), type);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The address of a picture that the stub server serves (whisky 5's drawn bottle). */
+    protected String picture() {
+        return server.baseUrl() + "/photos/5/normal.png";
+    }
+
+    /** The drawable resource that the image with this id in the view shows; -1 for a loaded picture. */
+    public static int image(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text of the view with this id in the view. */

@@ -21,8 +21,11 @@ public class SignupActivity extends BaseActivity {
 		setAnalyticsScreenName("Register");
 
 		// The first step is added as a back-stack entry. Pressing back on it pops to an empty
-		// container, and onBackPressed then finishes.
-		getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.fragmentContainerView, SignupEmailFragment_.builder().build()).commit();
+		// container, and onBackPressed then finishes. Steps restored with a recreated activity
+		// stay, and no first step is added over them.
+		if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView) == null) {
+			getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.fragmentContainerView, SignupEmailFragment_.builder().build()).commit();
+		}
 
 		// Steps report progress under "progress" for the "progressBar" key. If that value is
 		// missing, getInt gives 0.

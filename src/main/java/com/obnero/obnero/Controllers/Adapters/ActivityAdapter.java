@@ -42,9 +42,14 @@ public class ActivityAdapter extends BaseMultiItemAdapter<Activity, BaseViewHold
 
     private void showWhiskyType(BaseViewHolder helper, Activity item) {
         CircleImageView civRatingUser = (CircleImageView) helper.getView(R.id.civRatingUser);
-        // The avatar is reset to the placeholder before any load because rows are recycled.
-        // Without this, a row whose user has no usable avatar would show the previous row's image.
+        // The avatar, the whisky's figures and its bottle are reset before any load because rows
+        // are recycled. Without this, a row whose user has no usable avatar, or whose whisky has no
+        // rating, strength, votes or photo, would show the previous row's.
         civRatingUser.setImageDrawable(mContext.getDrawable(R.drawable.no_user));
+        helper.setText(R.id.tvOverallRatingNumber, "");
+        helper.setText(R.id.tvPercentage, "");
+        helper.setText(R.id.tvVotesCount, "");
+        helper.setImageResource(R.id.ivBottle, R.drawable.bottle_placeholder);
         if (item.getUsername() != null) {
             helper.setText(R.id.tvUsername, item.getUsername());
         }
@@ -70,7 +75,7 @@ public class ActivityAdapter extends BaseMultiItemAdapter<Activity, BaseViewHold
                 text = text + whisky.getName();
             }
             helper.setText(R.id.tvWhiskyName, text);
-            if (whisky.getRating() > 0) {
+            if (whisky.getRating() != null && whisky.getRating() > 0) {
                 helper.setText(R.id.tvOverallRatingNumber, String.valueOf(whisky.getRating()));
             }
             // The decimal separator is forced to '.' whatever the locale, and the other symbols

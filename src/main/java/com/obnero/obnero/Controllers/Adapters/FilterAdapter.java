@@ -1,5 +1,6 @@
 package com.obnero.obnero.Controllers.Adapters;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -34,10 +35,12 @@ public class FilterAdapter extends BaseAdapter<Filter, BaseViewHolder> {
         if (item.getName() != null) {
             helper.setText(R.id.tvFilterName, item.getName());
         }
-        // The answer text and the forward arrow are reset first because the row may be recycled
-        // from another filter type.
+        // The answer text, the forward arrow, the slider and the switch are reset first because
+        // the row may be recycled from another filter type.
         helper.setText(R.id.tvSeekbarAnswer, "");
         helper.setVisible(R.id.ivForward, true);
+        helper.getView(R.id.sbSeekbar).setVisibility(View.GONE);
+        helper.getView(R.id.swSwitch).setVisibility(View.GONE);
         // Type 6 is a slider that writes each progress value straight into the filter helper. It
         // also echoes the value in tvSeekbarAnswer.
         if (item.getType() == 6) {

@@ -15,7 +15,7 @@ public class FriendListAdapter extends BaseAdapter<User, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, User item) {
-        // Only the name is cleared here. The avatar image is not reset.
+        // The name and the avatar image are cleared here.
         clearCell(helper);
         FlagImageView civFriendImage = helper.getView(R.id.fivFlag);
         // Clipping to the outline makes the flag follow its background's shape.
@@ -37,5 +37,6 @@ public class FriendListAdapter extends BaseAdapter<User, BaseViewHolder> {
 
     private void clearCell(BaseViewHolder helper){
         helper.setText(R.id.tvName, "");
+        helper.setImageResource(R.id.civFriendImage, R.drawable.no_user);
     }
 }

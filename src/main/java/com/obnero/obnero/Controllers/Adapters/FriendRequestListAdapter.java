@@ -39,5 +39,6 @@ public class FriendRequestListAdapter extends BaseAdapter<User, BaseViewHolder> 
 
     private void clearCell(BaseViewHolder helper) {
         helper.setText(R.id.tvName, "");
+        helper.setImageResource(R.id.civFriendImage, R.drawable.no_user);
     }
 }

@@ -48,6 +48,8 @@ public class MyWishlistAdapter extends BaseAdapter<Whisky, BaseViewHolder> {
 
     private void clearCell(BaseViewHolder helper) {
         helper.setText(R.id.tvName, "");
+        helper.setText(R.id.tvForSale, "");
+        helper.setText(R.id.tvOverallRatingNumber, "");
         ((ImageView) helper.getView(R.id.ivBottle)).setImageResource(R.drawable.bottle_placeholder);
     }
 }

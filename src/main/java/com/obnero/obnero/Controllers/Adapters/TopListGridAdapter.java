@@ -50,7 +50,12 @@ public class TopListGridAdapter extends BaseAdapter<Whisky, BaseViewHolder> {
         if (item.getValue() != null) {
 
             mCurrencyHelper.getConvertedValueString(item.getValue().getPrice(), convertedString ->
-                    helper.itemView.post(() -> helper.setText(R.id.tvPrice, convertedString)));
+                    helper.itemView.post(() -> {
+                        // A row rebound to another whisky meanwhile keeps that whisky's price.
+                        if (getItem(helper.getAdapterPosition()) == item) {
+                            helper.setText(R.id.tvPrice, convertedString);
+                        }
+                    }));
 
         }
 
@@ -70,6 +75,7 @@ public class TopListGridAdapter extends BaseAdapter<Whisky, BaseViewHolder> {
 
     private void clearCell(BaseViewHolder helper) {
         helper.setText(R.id.tvName, "");
+        helper.setText(R.id.tvPrice, "");
         ((ImageView) helper.getView(R.id.ivBottle)).setImageResource(R.drawable.bottle_placeholder);
     }
 }

@@ -110,6 +110,13 @@ public class TopListListAdapter extends BaseAdapter<Whisky, BaseViewHolder> {
         helper.setText(R.id.tvName, "");
         helper.setText(R.id.tvOverallRatingNumber, "");
         helper.setText(R.id.tvPercentage, "");
+        helper.setText(R.id.tvCaskNumberAnswer, "");
+        helper.setText(R.id.tvCaskTypeAnswer, "");
+        helper.setText(R.id.tvSerieAnswer, "");
+        helper.setText(R.id.tvRegionAnswer, "");
+        helper.setText(R.id.tvNumberBottleAnswer, "");
+        helper.setText(R.id.tvAge, "");
+        helper.setText(R.id.tvVolume, "");
         ((ImageView) helper.getView(R.id.ivBottle)).setImageResource(R.drawable.bottle_placeholder);
     }
 }

@@ -48,6 +48,7 @@ public class UserSearchAdapter extends BaseAdapter<UserSearch, BaseViewHolder> {
 
     private void clearCell(BaseViewHolder helper) {
         helper.setText(R.id.tvName, "");
+        helper.setImageResource(R.id.civFriendImage, R.drawable.no_user);
         TextView tvAdd = helper.getView(R.id.tvAdd);
         tvAdd.setBackground(mContext.getDrawable(R.drawable.login_button));
     }

@@ -42,7 +42,7 @@ public class WhiskyNoteAdapter extends BaseAdapter<Note, BaseViewHolder> {
         CircleImageView ivUserImage = helper.getView(R.id.civFriendImage);
 
         // The avatar is loaded only when a URL is present and does not contain "default".
-        // Otherwise the image view is not touched here.
+        // Otherwise the no_user image that clearCell set stays.
         if(item.getUser() != null && item.getUser().getAvatar() != null && item.getUser().getAvatar().getNormal() != null && ivUserImage != null &&
                 !item.getUser().getAvatar().getNormal().contains("default")) {
             GlideApp.with(mContext).load(item.getUser().getAvatar().getNormal()).fallback(R.drawable.no_user).error(R.drawable.no_user).into(ivUserImage);
@@ -165,6 +165,8 @@ public class WhiskyNoteAdapter extends BaseAdapter<Note, BaseViewHolder> {
         helper.setText(R.id.tvNose, "");
         helper.setText(R.id.tvTaste, "");
         helper.setText(R.id.tvFinish, "");
+        helper.setText(R.id.tvDate, "");
+        helper.setImageResource(R.id.civFriendImage, R.drawable.no_user);
 
         helper.setVisible(R.id.ivEdit, false);
 

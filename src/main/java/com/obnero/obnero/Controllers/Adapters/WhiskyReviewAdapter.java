@@ -21,8 +21,8 @@ public class WhiskyReviewAdapter extends BaseAdapter<Note, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Note item) {
-        // Clears name, type, points and the edit icon so a recycled row shows none of the previous
-        // review's values.
+        // Clears name, type, points, date, avatar and the edit icon so a recycled row shows none of
+        // the previous review's values.
         clearCell(helper);
 
         // image
@@ -58,6 +58,8 @@ public class WhiskyReviewAdapter extends BaseAdapter<Note, BaseViewHolder> {
         helper.setText(R.id.tvType, "");
 
         helper.setText(R.id.tvPoints, "");
+        helper.setText(R.id.tvDate, "");
+        helper.setImageResource(R.id.civFriendImage, R.drawable.no_user);
 
         helper.setVisible(R.id.ivEdit, false);
     }

@@ -53,6 +53,7 @@ public class InfoLine extends LinearLayout {
 
         mLabel = a.getString(1);
         mValue = a.getString(2);
+        a.recycle();
     }
 
     /**

@@ -25,6 +25,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5: sign-up in four steps. */
@@ -135,8 +136,10 @@ public class SignupActivityTest extends AppHost {
 
     @Test
     public void backReturnsToThePreviousStepAndLeavesFromTheFirst() {
-        SignupActivity_ signup = Robolectric.buildActivity(SignupActivity_.class).setup().get();
-        enter(signup, R.id.etEmail, "new@example.com");
+        ActivityController<SignupActivity_> started = Robolectric.buildActivity(SignupActivity_.class).setup();
+        enter(started.get(), R.id.etEmail, "new@example.com");
+        // Turning the screen recreates the activity, with the steps as they were.
+        SignupActivity_ signup = started.recreate().get();
         assertTrue(step(signup) instanceof SignupPasswordFragment);
 
         signup.findViewById(R.id.ibBack).performClick();

@@ -78,6 +78,15 @@ public class ActivityFragmentTest extends AppHost {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.clNoResults).getVisibility());
     }
 
+    @Test
+    public void aReusedWhiskyRowShowsNoFiguresOrBottleOfTheWhiskyBefore() {
+        Activity rated = model(Activity.class, "{'username':'bob','whisky':{'name':'Talisker','rating':8.6,'strength':45.8,'votes':3,'photo':{'normal':'" + picture() + "'}}}");
+        Activity unrated = model(Activity.class, "{'username':'carla','whisky':{'name':'Oban'}}");
+        View row = reuse(list(new ActivityAdapter(), rated, unrated), R.id.ivBottle, 1);
+        assertEquals(List.of("carla", "Oban"), visibleTexts(row));
+        assertEquals(R.drawable.bottle_placeholder, image(row, R.id.ivBottle));
+    }
+
     /** The feed's list once it holds rows, laid out. */
     private static RecyclerView rows(MenuActivity_ menu) {
         RecyclerView rv = menu.findViewById(R.id.rvActivity);

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnero.obnero.Controllers.Adapters.FriendListAdapter;
+import com.obnero.obnero.Controllers.Adapters.FriendRequestListAdapter;
+import com.obnero.obnero.Controllers.Adapters.UserSearchAdapter;
+import com.obnero.obnero.Data.Models.User;
+import com.obnero.obnero.Data.Models.UserSearch;
 import com.obnero.obnero.R;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J31: the friends list with its search; friend requests accepted or denied. */
 public class FriendListFragmentTest extends ProfileHost {
@@ -43,5 +51,16 @@ public class FriendListFragmentTest extends ProfileHost {
     public void aDeniedRequestMakesNoFriend() {
         answer(R.id.ivDeny);
         assertEquals(Arrays.asList("bob", "carla"), rows(screen(FriendListFragment.class).rvFriends, 2));
+    }
+
+    @Test
+    public void aReusedRowOfFriendsRequestsOrMembersShowsTheDefaultPictureOfAUserWithoutOne() {
+        String bob = "{'username':'bob','avatar':{'normal':'" + picture() + "'}}";
+        String carla = "{'username':'carla'}";
+        for (RecyclerView list : List.of(list(new FriendListAdapter(), model(User.class, bob), model(User.class, carla)),
+                list(new FriendRequestListAdapter(), model(User.class, bob), model(User.class, carla)),
+                list(new UserSearchAdapter(), model(UserSearch.class, bob), model(UserSearch.class, carla)))) {
+            assertEquals(R.drawable.no_user, image(reuse(list, R.id.civFriendImage, 1), R.id.civFriendImage));
+        }
     }
 }

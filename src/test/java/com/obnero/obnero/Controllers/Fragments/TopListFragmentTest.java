@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.AppHost;
 import com.obnero.obnero.Controllers.Activities.MenuActivity_;
+import com.obnero.obnero.Controllers.Adapters.MyWishlistAdapter;
+import com.obnero.obnero.Controllers.Adapters.TopListGridAdapter;
+import com.obnero.obnero.Controllers.Adapters.TopListListAdapter;
 import com.obnero.obnero.Data.Models.Whisky;
 import com.obnero.obnero.Data.Services.WishlistService_;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Helpers.CurrencyHelper_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +74,23 @@ public class TopListFragmentTest extends AppHost {
         row(openList(menu, 1), 0).findViewById(R.id.ivCollection).performClick();
         assertEquals("Please log in", shadowOf(alert()).getTitle().toString());
         assertTrue(shown(menu, R.id.content_area) instanceof TopListListFragment);
+    }
+
+    @Test
+    public void aReusedWhiskyRowShowsNothingOfTheWhiskyBefore() {
+        Whisky full = model(Whisky.class, "{'name':'Talisker','cask_number':'7','cask_type':'Sherry','bottler_serie':'Rare','region':'Islay',"
+                + "'bottleCount':3,'age':10,'bottle_size':70,'itemsforsale':2,'rating':'8.6','value':{'price':50}}");
+        Whisky bare = model(Whisky.class, "{'name':'Oban','bottleCount':-1,'age':-1,'bottle_size':-1}");
+        View row = reuse(list(new TopListListAdapter(), full, bare), R.id.ivBottle, 1);
+        for (int id : new int[] {R.id.tvCaskNumberAnswer, R.id.tvCaskTypeAnswer, R.id.tvSerieAnswer, R.id.tvRegionAnswer,
+                R.id.tvNumberBottleAnswer, R.id.tvAge, R.id.tvVolume}) {
+            assertEquals("", text(row, id));
+        }
+        row = reuse(list(new MyWishlistAdapter(), full, bare), R.id.ivBottle, 1);
+        assertEquals("", text(row, R.id.tvForSale) + text(row, R.id.tvOverallRatingNumber));
+
+        RecyclerView grid = list(new TopListGridAdapter(CurrencyHelper_.getInstance_(RuntimeEnvironment.getApplication())), full, bare);
+        await(() -> text(row(grid, 0), R.id.tvPrice).length() > 0);
+        assertEquals("", text(reuse(grid, R.id.ivBottle, 1), R.id.tvPrice));
     }
 }

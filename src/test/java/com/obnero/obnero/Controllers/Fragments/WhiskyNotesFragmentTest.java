@@ -6,14 +6,25 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obnero.obnero.Controllers.Adapters.FilterAdapter;
+import com.obnero.obnero.Controllers.Adapters.WhiskyNoteAdapter;
+import com.obnero.obnero.Controllers.Adapters.WhiskyReviewAdapter;
 import com.obnero.obnero.Data.API.Responses.UserResponse;
+import com.obnero.obnero.Data.Models.Filter;
 import com.obnero.obnero.Data.Models.Language;
+import com.obnero.obnero.Data.Models.Note;
 import com.obnero.obnero.Data.Models.User;
 import com.obnero.obnero.Data.Services.LocalizationService_;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Helpers.FilterHelper_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** J25: a whisky's notes with translation and original, and its reviews with their filters. */
 public class WhiskyNotesFragmentTest extends WhiskyHost {
@@ -83,5 +94,21 @@ public class WhiskyNotesFragmentTest extends WhiskyHost {
         await(() -> filtered.rvNotes.getAdapter().getItemCount() == 2);
         assertEquals("bob", text(row(filtered.rvNotes, 0), R.id.tvName));
         assertEquals("carla", text(row(filtered.rvNotes, 1), R.id.tvName));
+    }
+
+    @Test
+    public void aReusedNoteReviewOrFilterRowShowsNothingOfTheOneBefore() {
+        Note dated = model(Note.class, "{'type':'note','updated_at':'2024-05-01','user':{'username':'bob','avatar':{'normal':'" + picture() + "'}}}");
+        Note undated = model(Note.class, "{'type':'note','user':{'username':'carla'}}");
+        for (BaseQuickAdapter<Note, ?> adapter : List.of(new WhiskyNoteAdapter(), new WhiskyReviewAdapter())) {
+            View row = reuse(list(adapter, dated, undated), R.id.civFriendImage, 1);
+            assertEquals("", text(row, R.id.tvDate));
+            assertEquals(R.drawable.no_user, image(row, R.id.civFriendImage));
+        }
+        FilterAdapter filters = new FilterAdapter();
+        filters.setmFilterHelper(FilterHelper_.getInstance_(RuntimeEnvironment.getApplication()));
+        RecyclerView list = list(filters, new Filter("Score", 6), new Filter("Friends", 7), new Filter("Region", 2));
+        assertEquals(View.GONE, reuse(list, 1).findViewById(R.id.sbSeekbar).getVisibility());
+        assertEquals(View.GONE, reuse(list, 2).findViewById(R.id.swSwitch).getVisibility());
     }
 }
