@@ -282,7 +282,8 @@ public class ActivityFragment extends BaseFragment implements ActivityItem {
 
         // Login state and the connection are read again so the friends tab can load after the
         // user signs in, and the feeds once the connection returns.
-        if(isLoggedIn = UserService.isUserLoggedIn()) {
+        isLoggedIn = UserService.isUserLoggedIn();
+        if(isLoggedIn) {
             mUserService.getCachedUser(user -> {
                 this.user = user;
             });

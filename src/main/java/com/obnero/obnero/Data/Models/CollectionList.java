@@ -10,9 +10,9 @@ import com.raizlabs.android.dbflow.annotation.Table;
 
 /**
  * A user's named list of collection entries, visible to "all", "friends" or "private". Cached in
- * the `CollectionList` table: collection_id is 0 for the user's own lists and the entry's id for
- * the lists that a Collection holds. Jackson fills the fields straight from the JSON keys of the
- * same names.
+ * the `CollectionList` table: collection_id is 0 for the user's own lists, the entry's id for
+ * the lists that a Collection holds and -friendId for a friend's lists. Jackson fills the fields
+ * straight from the JSON keys of the same names.
  */
 @Table(database = ObneroDb.class)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
@@ -41,6 +41,10 @@ public class CollectionList extends BaseModel implements Parcelable {
 
     public String getVisibility() {
         return visibility;
+    }
+
+    public void setCollection_id(int collection_id) {
+        this.collection_id = collection_id;
     }
 
     /**

@@ -297,8 +297,9 @@ public class CollectionService extends ApiService {
     }
 
     /**
-     * Friend lists are not cached, since the CollectionList table holds the user's own lists.
-     * Offline, the listener gets the loading error.
+     * Friend lists are saved into the same CollectionList table as the user's own lists, under
+     * collection_id -friendId, so that they stay apart. Offline, that friend's cached lists are
+     * returned.
      */
     public void getFriendaCollectionLists(int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
         if (isInternetAvailable()) {
@@ -306,6 +307,8 @@ public class CollectionService extends ApiService {
                     .enqueue(new WBCallback<MyCollectionListsResponse>() {
                         @Override
                         protected void onSuccess(Call<MyCollectionListsResponse> call, MyCollectionListsResponse response) {
+                            response.getData().forEach(list -> list.setCollection_id(-friendId));
+                            FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(databaseWrapper -> FlowManager.getModelAdapter(CollectionList.class).saveAll(response.getData(), databaseWrapper)).execute();
                             presentableView.done(response.getData());
                         }
 
@@ -325,7 +328,7 @@ public class CollectionService extends ApiService {
                         }
                     });
         } else {
-            presentableView.error(mContext.getString(R.string.loading_error));
+            presentableView.done(SQLite.select().from(CollectionList.class).where(CollectionList_Table.collection_id.eq(-friendId)).queryList());
         }
     }
 

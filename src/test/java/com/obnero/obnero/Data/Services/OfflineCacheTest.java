@@ -116,7 +116,7 @@ public class OfflineCacheTest extends ProfileHost {
         assertTrue(cached(collection::getCachedCollection).get(0).getLists().isEmpty());
     }
 
-    /** Issue 23: offline, a friend's lists and wishlist are not taken from the user's own cache. */
+    /** Issue 23: offline, the user's own lists and a friend's lists and wishlist are not mixed up. */
     @Test
     public void offlineAFriendsDataIsNotTheUsersOwn() {
         loginAs("alice", "whisky123");
@@ -135,7 +135,8 @@ public class OfflineCacheTest extends ProfileHost {
         List<CollectionList> mine = fetch(collection::getMyCollectionLists);
         assertTrue(mine.size() == 3 && mine.stream().noneMatch(list -> list.getId() == 4));
         Object error = "error: " + RuntimeEnvironment.getApplication().getString(R.string.loading_error);
-        assertEquals(error, fetch((FetchObjectListener<List<CollectionList>> l) -> collection.getFriendaCollectionLists(2, l)));
+        List<CollectionList> bobs = fetch(l -> collection.getFriendaCollectionLists(2, l));
+        assertTrue(bobs.size() == 1 && bobs.get(0).getId() == 4);
         assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getFriendWishlist(2, l)));
         assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getUserWishlist(2, l)));
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,8 +49,8 @@ public class ExifHelperTest {
 
     /** Issue 23: a file that is no image decodes to nothing, as on a device. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFileThatIsNoImageGivesNull() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         File text = File.createTempFile("notes", ".txt");
         text.deleteOnExit();
         Files.write(text.toPath(), "tasting notes".getBytes());
