@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -69,7 +70,9 @@ public class LoginActivityTest extends AppHost {
         LoginActivity_ login = openLogin();
         type(login, "alice", "wrong-password");
 
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        // The login's own dialog: a late answer to an earlier test's screen may show another.
+        Dialog dialog = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> ((ContextWrapper) shown.getContext()).getBaseContext() == login).findFirst().orElse(null));
         assertEquals(login.getString(R.string.login_error_title), text(dialog, R.id.tvErrorTitle));
         assertEquals("These credentials do not match our records.", text(dialog, R.id.tvMessage));
         settle();
