@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: each activity and fragment inflates its layout and binds every view field of its screen. */
+/** Each activity and fragment inflates its layout and binds every view field of its screen. */
 public class LayoutsTest extends AppHost {
 
     @Test

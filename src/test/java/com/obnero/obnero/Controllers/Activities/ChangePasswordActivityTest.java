@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J7: change password. */
+/** Change password. */
 public class ChangePasswordActivityTest extends AppHost {
 
     private static ChangePasswordActivity_ change(String email, String password) {

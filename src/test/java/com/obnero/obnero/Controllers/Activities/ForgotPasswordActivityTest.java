@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: forgot password. */
+/** Forgot password. */
 public class ForgotPasswordActivityTest extends AppHost {
 
     private static void request(ForgotPasswordActivity_ forgot, String username) {

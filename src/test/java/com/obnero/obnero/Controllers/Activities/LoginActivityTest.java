@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J3: email login. */
+/** Email login. */
 public class LoginActivityTest extends AppHost {
 
     @After

@@ -25,7 +25,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J8: the menu's tabs, back navigation, camera button and exit dialog. */
+/** The menu's tabs, back navigation, camera button and exit dialog. */
 public class MenuActivityTest extends AppHost {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** J2: the onboarding carousel and its exits; J4: Facebook and Google login. */
+/** The onboarding carousel and its exits; Facebook and Google login. */
 public class OnBoardingActivityTest extends AppHost {
 
     @After

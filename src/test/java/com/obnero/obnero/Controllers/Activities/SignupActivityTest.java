@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: sign-up in four steps. */
+/** Sign-up in four steps. */
 public class SignupActivityTest extends AppHost {
 
     private static Fragment step(SignupActivity_ signup) {

@@ -13,7 +13,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J1: the launcher's ways on. */
+/** The launcher's ways on. */
 public class StartTest extends AppHost {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/** J9: the activity feed, its two tabs and its rows. */
+/** The activity feed, its two tabs and its rows. */
 public class ActivityFragmentTest extends AppHost {
 
     @Test

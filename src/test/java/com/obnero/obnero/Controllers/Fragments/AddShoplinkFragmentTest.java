@@ -8,7 +8,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J26: add a shop link to a whisky. */
+/** Add a shop link to a whisky. */
 public class AddShoplinkFragmentTest extends WhiskyHost {
 
     private AddShoplinkFragment form(int whiskyId) {

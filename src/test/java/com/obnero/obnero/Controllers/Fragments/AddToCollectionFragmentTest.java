@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J23: add a whisky to the collection, and edit an entry of my collection. */
+/** Add a whisky to the collection, and edit an entry of my collection. */
 public class AddToCollectionFragmentTest extends WhiskyHost {
 
     /** My collection entry of the whisky, as the server now holds it. */

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** J16: barcode scan, help overlays and flash; J17: label photo search. */
+/** Barcode scan, help overlays and flash; label photo search. */
 public class CameraFragmentTest extends AppHost {
 
     /** The menu of a device with a back camera whose use the user has allowed. */

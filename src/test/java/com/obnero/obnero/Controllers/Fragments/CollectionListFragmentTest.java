@@ -11,7 +11,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J29: my collection lists, created with a visibility, edited and deleted. */
+/** My collection lists, created with a visibility, edited and deleted. */
 public class CollectionListFragmentTest extends ProfileHost {
 
     /** The position of the list with this name in the lists screen. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31: the friends list with its search; friend requests accepted or denied. */
+/** The friends list with its search; friend requests accepted or denied. */
 public class FriendListFragmentTest extends ProfileHost {
 
     /** Answers dave's request with the button and waits for the reloaded, empty list. */

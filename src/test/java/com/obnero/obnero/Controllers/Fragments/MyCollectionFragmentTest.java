@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J28: my collection (pages, local search, filters, remove) and a friend's, read-only. */
+/** My collection (pages, local search, filters, remove) and a friend's, read-only. */
 public class MyCollectionFragmentTest extends ProfileHost {
 
     /** Opens the filter screen from the collection and taps the filter row at the position. */

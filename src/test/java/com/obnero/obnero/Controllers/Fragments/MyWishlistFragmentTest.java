@@ -11,7 +11,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J22: put a whisky on the wishlist from its detail or a top list, and take it off again. */
+/** Put a whisky on the wishlist from its detail or a top list, and take it off again. */
 public class MyWishlistFragmentTest extends WhiskyHost {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J30: my wishlist with its local search; a whisky opens its detail. */
+/** My wishlist with its local search; a whisky opens its detail. */
 public class MyWishlistSearchTest extends ProfileHost {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J19: the no-result screen after a label photo. */
+/** The no-result screen after a label photo. */
 public class NoScanResultFragmentTest extends AppHost {
 
     @Test

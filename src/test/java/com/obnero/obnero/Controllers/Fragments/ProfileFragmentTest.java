@@ -39,7 +39,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J10-J13: own profile, settings, avatar, log out and delete account. */
+/** Own profile, settings, avatar, log out and delete account. */
 public class ProfileFragmentTest extends AppHost {
 
     @Test

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** The steps that the collection, lists, wishlist and friends tests (J28-J33) share. */
+/** The steps that the collection, lists, wishlist and friends tests share. */
 public abstract class ProfileHost extends WhiskyHost {
 
     /** The texts of the list's rows, once it holds this many, laid out as on a phone screen. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J18: the scan result list. */
+/** The scan result list. */
 public class ScanResultListFragmentTest extends AppHost {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J20: top lists, their grid and list screens, wishlist and collection from the list screen. */
+/** Top lists, their grid and list screens, wishlist and collection from the list screen. */
 public class TopListFragmentTest extends AppHost {
 
     /** Opens the top list tab and the list at the position; returns its whisky rows. */

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J32: another user's profile, opened from the feed, search, notes and reviews, and its links. */
+/** Another user's profile, opened from the feed, search, notes and reviews, and its links. */
 public class UserProfileFragmentTest extends ProfileHost {
 
     /** Taps the view with this id in the list's first row and returns the profile it opens. */

@@ -27,7 +27,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J27: add a whisky with its photo, or suggest an edit of one. */
+/** Add a whisky with its photo, or suggest an edit of one. */
 public class WhiskyAddFragmentTest extends WhiskyHost {
 
     private WhiskyAddFragment addForm() {
@@ -106,7 +106,7 @@ public class WhiskyAddFragmentTest extends WhiskyHost {
         assertTrue(completeScreen(menu).contains(menu.getString(R.string.bottle_edit_succes, "pending")));
     }
 
-    /** Issue 23: the form's service asked for the bottlers again hands each once. */
+    /** The form's service asked for the bottlers again hands each once. */
     @Test
     public void bottlersAskedAgainComeOnceEach() {
         loginAs("alice", "whisky123");

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: the whisky detail, its shop links, big image and the guest's limits. */
+/** The whisky detail, its shop links, big image and the guest's limits. */
 public class WhiskyDetailFragmentTest extends WhiskyHost {
 
     @Test
@@ -99,7 +99,7 @@ public class WhiskyDetailFragmentTest extends WhiskyHost {
         assertTrue(messageDialog().contains(menu.getString(R.string.too_many_attempts)));
     }
 
-    /** Issue 23: the detail's whisky, as the screens hand it on, keeps its distilleries through a parcel. */
+    /** The detail's whisky, as the screens hand it on, keeps its distilleries through a parcel. */
     @Test
     public void aParceledWhiskyKeepsItsDistilleries() {
         WhiskyDetailFragment detail = detail("alice", "whisky123", 1);

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** The steps that the whisky screens' tests (J21-J27) share: open a whisky or the profile, wait for a screen, read the confirmation. */
+/** The steps that the whisky screens' tests share: open a whisky or the profile, wait for a screen, read the confirmation. */
 public abstract class WhiskyHost extends AppHost {
 
     protected MenuActivity_ menu;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J25: a whisky's notes with translation and original, and its reviews with their filters. */
+/** A whisky's notes with translation and original, and its reviews with their filters. */
 public class WhiskyNotesFragmentTest extends WhiskyHost {
 
     @Test

@@ -7,7 +7,7 @@ import com.obnero.obnero.R;
 
 import org.junit.Test;
 
-/** J24: rate or review a whisky, and edit one's own review. */
+/** Rate or review a whisky, and edit one's own review. */
 public class WhiskyReviewFragmentTest extends WhiskyHost {
 
     private WhiskyReviewFragment review(WhiskyDetailFragment detail) {

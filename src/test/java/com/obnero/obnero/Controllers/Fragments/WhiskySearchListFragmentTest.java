@@ -24,7 +24,7 @@ import com.obnero.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: whisky and member search, filters, paging, friend request, "add new bottle". */
+/** Whisky and member search, filters, paging, friend request, "add new bottle". */
 public class WhiskySearchListFragmentTest extends AppHost {
 
     /** Opens the search tab and searches for the query as the keyboard's search key does. */
@@ -147,7 +147,7 @@ public class WhiskySearchListFragmentTest extends AppHost {
         assertEquals(0, layOut(menu.findViewById(R.id.rvWhiskies)).getAdapter().getItemCount());
     }
 
-    /** Issue 23: a search that the server refuses reaches the listener's error. */
+    /** A search that the server refuses reaches the listener's error. */
     @Test
     public void aRefusedSearchIsAnError() throws Exception {
         loginAs("alice", "whisky123");

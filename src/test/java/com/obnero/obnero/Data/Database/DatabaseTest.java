@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 /**
  * The offline cache: a whisky as the API sends it is saved through its generated adapter and read
- * back by id, with the photo that it refers to; collection entries with their whisky and lists (J23, J28, J33).
+ * back by id, with the photo that it refers to; collection entries with their whisky and lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-/** J1, J3 (issue 3): the token's lifetime becomes the stored expiry, and api() refreshes an expired token first. */
+/** The token's lifetime becomes the stored expiry, and api() refreshes an expired token first. */
 public class ApiServiceTest extends AppHost {
 
     @Test
@@ -37,7 +37,7 @@ public class ApiServiceTest extends AppHost {
         assertFalse(ApiService.isExpired(ApiService.ClientCredentials.EXPIRE_DATE));
     }
 
-    /** Issue 23: a guest's refreshed token stays a guest's; a refresh that fails still lets the call report. */
+    /** A guest's refreshed token stays a guest's; a refresh that fails still lets the call report. */
     @Test
     public void aRefreshKeepsTheLoginModeAndAFailedOneLetsTheCallFail() {
         WhiskyService whisky = WhiskyService_.getInstance_(RuntimeEnvironment.getApplication());
@@ -54,7 +54,7 @@ public class ApiServiceTest extends AppHost {
         fails(r -> whisky.getTypes(listener(r)));
     }
 
-    /** Issue 23: a network failure reaches the listener's error. */
+    /** A network failure reaches the listener's error. */
     @Test
     public void aNetworkFailureReachesTheListener() {
         AuthService auth = AuthService_.getInstance_(RuntimeEnvironment.getApplication());

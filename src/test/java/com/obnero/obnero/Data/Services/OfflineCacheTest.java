@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-/** J33: with no connection the screens show what the cache holds from an online visit. */
+/** With no connection the screens show what the cache holds from an online visit. */
 public class OfflineCacheTest extends ProfileHost {
 
     private static RecyclerView list(Fragment screen, int id) {
@@ -85,7 +85,7 @@ public class OfflineCacheTest extends ProfileHost {
         return rows;
     }
 
-    /** Issue 17: an online refresh clears the cached rows that the server no longer holds. */
+    /** An online refresh clears the cached rows that the server no longer holds. */
     @Test
     public void aRefreshClearsWhatTheServerNoLongerHolds() {
         loginAs("alice", "whisky123");
@@ -116,7 +116,7 @@ public class OfflineCacheTest extends ProfileHost {
         assertTrue(cached(collection::getCachedCollection).get(0).getLists().isEmpty());
     }
 
-    /** Issue 23: offline, the user's own lists and a friend's lists and wishlist are not mixed up. */
+    /** Offline, the user's own lists and a friend's lists and wishlist are not mixed up. */
     @Test
     public void offlineAFriendsDataIsNotTheUsersOwn() {
         loginAs("alice", "whisky123");

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** J12: the picked avatar is turned upright by its EXIF rotation and sent as a JPEG. */
+/** The picked avatar is turned upright by its EXIF rotation and sent as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class ExifHelperTest {
 
@@ -47,7 +47,7 @@ public class ExifHelperTest {
         assertNull(ExifHelper.compressAndRotate(resolver(), Uri.fromFile(new File("/nonexistent/photo.jpg"))));
     }
 
-    /** Issue 23: a file that is no image decodes to nothing, as on a device. */
+    /** A file that is no image decodes to nothing, as on a device. */
     @Test
     public void aFileThatIsNoImageGivesNull() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);

@@ -17,7 +17,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Test;
 
-/** J21, J33 (issue 4): after the start, the generated database answers and GlideApp loads a whisky's big photo. */
+/** After the start, the generated database answers and GlideApp loads a whisky's big photo. */
 public class GlideAppTest extends AppHost {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J14: push token upload and notifications that open the whisky or the friend requests. */
+/** Push token upload and notifications that open the whisky or the friend requests. */
 public class MyFirebaseMessagingServiceTest extends AppHost {
 
     @Test
