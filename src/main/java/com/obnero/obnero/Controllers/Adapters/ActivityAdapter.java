@@ -86,11 +86,11 @@ public class ActivityAdapter extends BaseMultiItemAdapter<Activity, BaseViewHold
             otherSymbols.setDecimalSeparator('.');
             DecimalFormat df = new DecimalFormat("#.00", otherSymbols);
             if (whisky.getStrength() > 0) {
-                String strenght = df.format(whisky.getStrength());
-                if (strenght.substring(strenght.length() - 1).equals("0")) {
-                    helper.setText(R.id.tvPercentage, strenght.substring(0, strenght.length() - 1));
+                String strength = df.format(whisky.getStrength());
+                if (strength.substring(strength.length() - 1).equals("0")) {
+                    helper.setText(R.id.tvPercentage, strength.substring(0, strength.length() - 1));
                 } else {
-                    helper.setText(R.id.tvPercentage, strenght);
+                    helper.setText(R.id.tvPercentage, strength);
                 }
             }
             if (whisky.getVotes() > 0) {

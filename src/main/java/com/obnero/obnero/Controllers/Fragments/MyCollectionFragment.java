@@ -378,7 +378,7 @@ public class MyCollectionFragment extends BaseFragment{
         }
 
         loadCollection(currentFilters, friendCollectionId);
-        mCollectionService.getFriendaCollectionLists(friendId, new FetchObjectListener<List<CollectionList>>() {
+        mCollectionService.getFriendCollectionLists(friendId, new FetchObjectListener<List<CollectionList>>() {
             @Override
             public void done(List<CollectionList> collectionLists) {
                 mCollectionLists = collectionLists;

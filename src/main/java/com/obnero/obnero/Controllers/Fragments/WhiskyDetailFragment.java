@@ -101,7 +101,7 @@ public class WhiskyDetailFragment extends BaseFragment {
     /**
      * The name starts empty, so a confirm dialog opened before any data arrives shows no name.
      */
-    private String mWhiksyFullName = "";
+    private String mWhiskyFullName = "";
     private boolean isUserLoggedIn = false;
     private User mRatingUser;
     private boolean editRating = false;
@@ -264,7 +264,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             if (isUserLoggedIn) {
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                         .setTitle(getString(R.string.add_to_collection))
-                        .setMessage(getString(R.string.add_to_collection_confirm, mWhiksyFullName))
+                        .setMessage(getString(R.string.add_to_collection_confirm, mWhiskyFullName))
                         .setIcon(R.drawable.icon_collection)
                         .setPositiveButton(R.string.yes, (dialog, whichButton) -> {
                             FragmentManager fm = getParentFragmentManager();
@@ -290,7 +290,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             if (isUserLoggedIn) {
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                         .setTitle(getString(R.string.add_to_wishlist))
-                        .setMessage(getString(R.string.add_to_wishlist_confirm, mWhiksyFullName))
+                        .setMessage(getString(R.string.add_to_wishlist_confirm, mWhiskyFullName))
                         .setIcon(R.drawable.icon_heart)
                         .setPositiveButton(R.string.yes, (dialog, whichButton) -> mWishlistService.addToWishlist(id, new FetchObjectListener<WhiskySearchResponse>() {
                             @Override
@@ -501,8 +501,8 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             if (mWhisky.getFullTitle() != null) {
-                mWhiksyFullName = mWhisky.getFullTitle();
-                tvWhiskyName.setText(mWhiksyFullName);
+                mWhiskyFullName = mWhisky.getFullTitle();
+                tvWhiskyName.setText(mWhiskyFullName);
             }
 
             // A count of 0 leaves the current text in place. So do the other counters below that
@@ -657,8 +657,8 @@ public class WhiskyDetailFragment extends BaseFragment {
             if (mWhisky.getBrand() != null) {
                 if (mWhisky.getBrandname() != null) {
                     if (mWhisky.getName() != null) {
-                        mWhiksyFullName = mWhisky.getBrandname() + " " + mWhisky.getName();
-                        tvWhiskyName.setText(mWhiksyFullName);
+                        mWhiskyFullName = mWhisky.getBrandname() + " " + mWhisky.getName();
+                        tvWhiskyName.setText(mWhiskyFullName);
                     }
                 }
             }
@@ -666,8 +666,8 @@ public class WhiskyDetailFragment extends BaseFragment {
             // This sets the title whenever brand name and name both exist, whether or not
             // getBrand() is set.
             if (mWhisky.getBrandname() != null && mWhisky.getName() != null) {
-                mWhiksyFullName = mWhisky.getBrandname() + " " + mWhisky.getName();
-                tvWhiskyName.setText(mWhiksyFullName);
+                mWhiskyFullName = mWhisky.getBrandname() + " " + mWhisky.getName();
+                tvWhiskyName.setText(mWhiskyFullName);
             }
 
             if (mWhisky.getVotes() > 0) {

@@ -61,8 +61,8 @@ public final class Currency_Table extends ModelAdapter<Currency> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    String id = QueryBuilder.quoteIfNeeded(columnName);
-    switch(id) {
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
+    switch(quoted) {
       case "`id`":
         return Currency_Table.id;
       case "`name`":

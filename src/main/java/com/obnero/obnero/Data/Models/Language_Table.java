@@ -58,8 +58,8 @@ public final class Language_Table extends ModelAdapter<Language> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    String id = QueryBuilder.quoteIfNeeded(columnName);
-    switch(id) {
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
+    switch(quoted) {
       case "`id`":
         return Language_Table.id;
       case "`name`":

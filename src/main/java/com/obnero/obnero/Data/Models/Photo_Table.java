@@ -60,8 +60,8 @@ public final class Photo_Table extends ModelAdapter<Photo> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    String id = QueryBuilder.quoteIfNeeded(columnName);
-    switch(id) {
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
+    switch(quoted) {
       case "`id`":
         return Photo_Table.id;
       case "`small`":

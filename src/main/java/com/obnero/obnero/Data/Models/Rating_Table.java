@@ -65,8 +65,8 @@ public final class Rating_Table extends ModelAdapter<Rating> {
   public final Property getProperty(String name) {
     // Names are backtick-quoted before matching, so both "id" and "`id`" resolve. Any other name
     // throws.
-    String $name = QueryBuilder.quoteIfNeeded(name);
-    switch ($name) {
+    String quoted = QueryBuilder.quoteIfNeeded(name);
+    switch (quoted) {
       case "`id`":
         return id;
 

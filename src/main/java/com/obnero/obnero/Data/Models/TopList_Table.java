@@ -58,8 +58,8 @@ public final class TopList_Table extends ModelAdapter<TopList> {
 
   @Override
   public final Property getProperty(String name) {
-    String $name = QueryBuilder.quoteIfNeeded(name);
-    switch ($name) {
+    String quoted = QueryBuilder.quoteIfNeeded(name);
+    switch (quoted) {
       case "`id`":
         return id;
 

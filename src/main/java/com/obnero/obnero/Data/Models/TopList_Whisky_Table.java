@@ -57,8 +57,8 @@ public final class TopList_Whisky_Table extends ModelAdapter<TopList_Whisky> {
 
   @Override
   public final Property getProperty(String name) {
-    String $name = QueryBuilder.quoteIfNeeded(name);
-    switch ($name) {
+    String quoted = QueryBuilder.quoteIfNeeded(name);
+    switch (quoted) {
       case "`_id`":
         return _id;
 

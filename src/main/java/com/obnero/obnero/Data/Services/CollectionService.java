@@ -301,7 +301,7 @@ public class CollectionService extends ApiService {
      * collection_id -friendId, so that they stay apart. Offline, that friend's cached lists are
      * returned.
      */
-    public void getFriendaCollectionLists(int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
+    public void getFriendCollectionLists(int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
         if (isInternetAvailable()) {
             getRest().client().friendCollectionLists(friendId, 1, 500)
                     .enqueue(new WBCallback<MyCollectionListsResponse>() {

@@ -202,11 +202,11 @@ public final class CollectionService_ extends CollectionService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void getFriendaCollectionLists(final int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
+    public void getFriendCollectionLists(final int friendId, final FetchObjectListener<List<CollectionList>> presentableView) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    CollectionService_.super.getFriendaCollectionLists(friendId, presentableView);
+                    CollectionService_.super.getFriendCollectionLists(friendId, presentableView);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

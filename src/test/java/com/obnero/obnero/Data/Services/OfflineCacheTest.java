@@ -125,7 +125,7 @@ public class OfflineCacheTest extends ProfileHost {
         fetch(wishlist::getMyWishlist);
         fetch(collection::getMyCollectionLists);
         // bob's lists, seen online.
-        assertEquals(1, OfflineCacheTest.<List<CollectionList>>fetch(l -> collection.getFriendaCollectionLists(2, l)).size());
+        assertEquals(1, OfflineCacheTest.<List<CollectionList>>fetch(l -> collection.getFriendCollectionLists(2, l)).size());
         // The cache writes queued so far are done once this one is.
         AtomicBoolean written = new AtomicBoolean();
         FlowManager.getDatabase(ObneroDb.class).beginTransactionAsync(db -> written.set(true)).execute();
@@ -135,7 +135,7 @@ public class OfflineCacheTest extends ProfileHost {
         List<CollectionList> mine = fetch(collection::getMyCollectionLists);
         assertTrue(mine.size() == 3 && mine.stream().noneMatch(list -> list.getId() == 4));
         Object error = "error: " + RuntimeEnvironment.getApplication().getString(R.string.loading_error);
-        List<CollectionList> bobs = fetch(l -> collection.getFriendaCollectionLists(2, l));
+        List<CollectionList> bobs = fetch(l -> collection.getFriendCollectionLists(2, l));
         assertTrue(bobs.size() == 1 && bobs.get(0).getId() == 4);
         assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getFriendWishlist(2, l)));
         assertEquals(error, fetch((FetchObjectListener<List<Whisky>> l) -> wishlist.getUserWishlist(2, l)));
