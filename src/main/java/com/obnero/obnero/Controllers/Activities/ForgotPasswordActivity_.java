@@ -113,8 +113,8 @@ public final class ForgotPasswordActivity_
     ivBigImage = ((ImageView) hasViews.internalFindViewById(R.id.ivBigImage));
     ivClose = ((ImageView) hasViews.internalFindViewById(R.id.ivClose));
     etUsername = ((EditText) hasViews.internalFindViewById(R.id.etUsername));
-    View viewById = hasViews.internalFindViewById(R.id.ibBack);
-    View viewById1 = hasViews.internalFindViewById(R.id.btnConfirm);
+    View view_ibBack = hasViews.internalFindViewById(R.id.ibBack);
+    View view_btnConfirm = hasViews.internalFindViewById(R.id.btnConfirm);
     if (ivClose != null) {
       ivClose.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -123,16 +123,16 @@ public final class ForgotPasswordActivity_
         }
       });
     }
-    if (viewById != null) {
-      viewById.setOnClickListener(new View.OnClickListener() {
+    if (view_ibBack != null) {
+      view_ibBack.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           ForgotPasswordActivity_.this.back();
         }
       });
     }
-    if (viewById1 != null) {
-      viewById1.setOnClickListener(new View.OnClickListener() {
+    if (view_btnConfirm != null) {
+      view_btnConfirm.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           ForgotPasswordActivity_.this.confirm();

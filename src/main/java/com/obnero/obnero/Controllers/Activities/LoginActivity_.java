@@ -122,9 +122,9 @@ public final class LoginActivity_
     etUsername = ((EditText) hasViews.internalFindViewById(R.id.etUsername));
     etPassword = ((EditText) hasViews.internalFindViewById(R.id.etPassword));
     nsvMain = ((NestedScrollView) hasViews.internalFindViewById(R.id.nsvMain));
-    View viewById = hasViews.internalFindViewById(R.id.btnLogin);
-    View viewById1 = hasViews.internalFindViewById(R.id.ibBack);
-    View viewById2 = hasViews.internalFindViewById(R.id.tvForgotPassword);
+    View view_btnLogin = hasViews.internalFindViewById(R.id.btnLogin);
+    View view_ibBack = hasViews.internalFindViewById(R.id.ibBack);
+    View view_tvForgotPassword = hasViews.internalFindViewById(R.id.tvForgotPassword);
     // Handlers are attached only to views that exist in the layout.
     if (ivClose != null) {
       ivClose.setOnClickListener(new View.OnClickListener() {
@@ -134,24 +134,24 @@ public final class LoginActivity_
         }
       });
     }
-    if (viewById != null) {
-      viewById.setOnClickListener(new View.OnClickListener() {
+    if (view_btnLogin != null) {
+      view_btnLogin.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           LoginActivity_.this.login();
         }
       });
     }
-    if (viewById1 != null) {
-      viewById1.setOnClickListener(new View.OnClickListener() {
+    if (view_ibBack != null) {
+      view_ibBack.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           LoginActivity_.this.back();
         }
       });
     }
-    if (viewById2 != null) {
-      viewById2.setOnClickListener(new View.OnClickListener() {
+    if (view_tvForgotPassword != null) {
+      view_tvForgotPassword.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           LoginActivity_.this.forgot_password();

@@ -17,9 +17,9 @@ public class FriendListAdapter extends BaseAdapter<User, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, User item) {
         // The name and the avatar image are cleared here.
         clearCell(helper);
-        FlagImageView civFriendImage = helper.getView(R.id.fivFlag);
+        FlagImageView fivFlag = helper.getView(R.id.fivFlag);
         // Clipping to the outline makes the flag follow its background's shape.
-        civFriendImage.setClipToOutline(true);
+        fivFlag.setClipToOutline(true);
         CircleImageView circleImageView = helper.getView(R.id.civFriendImage);
         // Avatar URLs that contain "default" are never loaded. The image is also skipped when the
         // layout has no civFriendImage.

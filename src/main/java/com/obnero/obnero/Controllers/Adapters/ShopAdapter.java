@@ -15,16 +15,16 @@ import java.util.Locale;
 //*****************************************************************************
 public class ShopAdapter extends ArrayAdapter<String> implements SectionIndexer {
     String[] sections;
-    List<String> fruits;
+    List<String> shops;
     List<String> sectionLetters = new ArrayList<>();
 
-    public ShopAdapter(Context context, List<String> fruits) {
-        super(context, R.layout.item_shop, fruits);
+    public ShopAdapter(Context context, List<String> shops) {
+        super(context, R.layout.item_shop, shops);
 
-        this.fruits = fruits;
+        this.shops = shops;
 
-        for (int i = 0; i < this.fruits.size(); i++) {
-            String l = this.fruits.get(i).charAt(0) + "";
+        for (int i = 0; i < this.shops.size(); i++) {
+            String l = this.shops.get(i).charAt(0) + "";
             l = l.toUpperCase(Locale.US);
             sectionLetters.add(l);
         }

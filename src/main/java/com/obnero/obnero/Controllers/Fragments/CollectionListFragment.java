@@ -122,8 +122,8 @@ public class CollectionListFragment extends BaseFragment {
                 }
             });
 
-            android.app.AlertDialog closeClubDialog = builder.create();
-            closeClubDialog.show();
+            android.app.AlertDialog optionsDialog = builder.create();
+            optionsDialog.show();
         });
 
         // Results come back through showLists, stopLoading and callDone, which the subclass hands

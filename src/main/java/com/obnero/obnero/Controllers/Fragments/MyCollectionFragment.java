@@ -345,7 +345,7 @@ public class MyCollectionFragment extends BaseFragment{
      * Loads a friend's collection read-only. Unlike loadData(), this path turns the loading
      * indicator on itself and uses no cache.
      */
-    public void loadData(int friendCollectionId) {
+    public void loadData(int friendId) {
         mCollections = new ArrayList<>();
         MyCollectionPostRequest currentFilters = new MyCollectionPostRequest();
 
@@ -377,7 +377,7 @@ public class MyCollectionFragment extends BaseFragment{
             }
         }
 
-        loadCollection(currentFilters, friendCollectionId);
+        loadCollection(currentFilters, friendId);
         mCollectionService.getFriendCollectionLists(friendId, new FetchObjectListener<List<CollectionList>>() {
             @Override
             public void done(List<CollectionList> collectionLists) {

@@ -454,8 +454,8 @@ public class WhiskyAddFragment extends BaseFragment implements Validator.Validat
 
         String[] items = new String[mBottlerSeries.size()];
         int i = 0;
-        for (BottlerSerie type : mBottlerSeries) {
-            items[i] = type.getName();
+        for (BottlerSerie serie : mBottlerSeries) {
+            items[i] = serie.getName();
             i++;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -182,7 +182,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void error(String c) {
+            public void error(String message) {
                 if (getContext() == null) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class WhiskyDetailFragment extends BaseFragment {
 
                 // The server message is matched exactly, case included. Any other message, or
                 // null, gets the generic error.
-                if (c != null && c.equals("Too Many Attempts.")) {
+                if (message != null && message.equals("Too Many Attempts.")) {
                     callDone(getString(R.string.failed), getString(R.string.too_many_attempts));
                 } else {
                     callDone(getString(R.string.failed), getString(R.string.unknown_error));
@@ -209,7 +209,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void error(String c) {
+            public void error(String message) {
             }
         });
 
@@ -220,7 +220,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void error(String c) {
+            public void error(String message) {
             }
         });
 
@@ -234,7 +234,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void error(String c) {
+            public void error(String message) {
             }
         });
     }
@@ -305,7 +305,7 @@ public class WhiskyDetailFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void error(String c) {
+                            public void error(String message) {
                                 if (getActivity() == null) {
                                     return;
                                 }
@@ -325,7 +325,7 @@ public class WhiskyDetailFragment extends BaseFragment {
         }
     }
 
-    public void callDone(String title, String success) {
+    public void callDone(String title, String message) {
         if (getContext() == null) {
             return;
         }
@@ -334,9 +334,9 @@ public class WhiskyDetailFragment extends BaseFragment {
         // dialog in this activity, and any other title opens CompleteActivity_. Callers must pass
         // getString(R.string.failed) unchanged to stay on this screen.
         if (title.equals(getString(R.string.failed))) {
-            ((MenuActivity) requireActivity()).showSimpleDialog(title, success);
+            ((MenuActivity) requireActivity()).showSimpleDialog(title, message);
         } else {
-            CompleteActivity_.intent(getActivity()).title(title).message(success).start();
+            CompleteActivity_.intent(getActivity()).title(title).message(message).start();
         }
     }
 

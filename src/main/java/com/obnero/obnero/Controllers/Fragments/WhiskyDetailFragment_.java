@@ -423,7 +423,7 @@ public final class WhiskyDetailFragment_
     }
 
     @Override
-    public void callDone(final String action, final String result) {
+    public void callDone(final String title, final String message) {
         // Posts to the main thread with no delay. The base callDone runs later, so callers must
         // not rely on its effects being visible when this returns.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -431,7 +431,7 @@ public final class WhiskyDetailFragment_
 
             @Override
             public void run() {
-                WhiskyDetailFragment_.super.callDone(action, result);
+                WhiskyDetailFragment_.super.callDone(title, message);
             }
         }
         , 0);

@@ -56,12 +56,12 @@ public final class WhiskyReviewFragment_
     }
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater p0, android.view.ViewGroup p1, android.os.Bundle p2) {
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         // The base class may supply its own view. Otherwise the layout is inflated with
         // attachToRoot false, because the fragment manager attaches the view itself.
-        contentView_ = super.onCreateView(p0, p1, p2);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = p0.inflate(R.layout.fragment_whisky_review, p1, false);
+            contentView_ = inflater.inflate(R.layout.fragment_whisky_review, container, false);
         }
         return contentView_;
     }

@@ -52,10 +52,10 @@ public final class WhiskyReviewsFragment_
     }
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater p0, android.view.ViewGroup p1, android.os.Bundle p2) {
-        contentView_ = super.onCreateView(p0, p1, p2);
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = p0.inflate(R.layout.fragment_whisky_notes, p1, false);
+            contentView_ = inflater.inflate(R.layout.fragment_whisky_notes, container, false);
         }
         return contentView_;
     }

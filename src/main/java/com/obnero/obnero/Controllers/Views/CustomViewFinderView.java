@@ -61,17 +61,17 @@ public class CustomViewFinderView  extends ViewFinderView  implements IViewFinde
     public synchronized void updateFramingRect() {
         super.updateFramingRect();
         int topMarginInDp = 10;
-        int marginDp = (int)convertDpToPixel(topMarginInDp, mContext);
+        int marginPx = (int)convertDpToPixel(topMarginInDp, mContext);
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        int leftOffset = marginDp;
-        int topOffset = marginDp + mTopLayoutBottom;
+        int leftOffset = marginPx;
+        int topOffset = marginPx + mTopLayoutBottom;
         // Reduces to mBottomLayoutTop - mTopLayoutBottom - 2*margin. For example, top 200, bottom
         // 1400 and a 30 px margin give a height of 1140.
-        int heightOffset = (height - mTopLayoutBottom - (height - mBottomLayoutTop)) - (marginDp *2);
-        int widthOffset = width - (marginDp *2);
+        int heightOffset = (height - mTopLayoutBottom - (height - mBottomLayoutTop)) - (marginPx *2);
+        int widthOffset = width - (marginPx *2);
 
         mFramingRect = new Rect(leftOffset, topOffset, leftOffset + widthOffset, topOffset +heightOffset);
 

@@ -98,11 +98,11 @@ public final class CollectionService_ extends CollectionService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void authenticate(final AuthenticateRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void authenticate(final AuthenticateRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    CollectionService_.super.authenticate(request, getUser, listener);
+                    CollectionService_.super.authenticate(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -111,11 +111,11 @@ public final class CollectionService_ extends CollectionService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void refreshToken(final RefreshTokenRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void refreshToken(final RefreshTokenRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    CollectionService_.super.refreshToken(request, getUser, listener);
+                    CollectionService_.super.refreshToken(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

@@ -110,11 +110,11 @@ public final class LocalizationService_ extends LocalizationService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void authenticate(final AuthenticateRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void authenticate(final AuthenticateRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    LocalizationService_.super.authenticate(request, getUser, listener);
+                    LocalizationService_.super.authenticate(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -123,11 +123,11 @@ public final class LocalizationService_ extends LocalizationService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void refreshToken(final RefreshTokenRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void refreshToken(final RefreshTokenRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    LocalizationService_.super.refreshToken(request, getUser, listener);
+                    LocalizationService_.super.refreshToken(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

@@ -95,11 +95,11 @@ public final class TopListService_ extends TopListService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void authenticate(final AuthenticateRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void authenticate(final AuthenticateRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    TopListService_.super.authenticate(request, getUser, listener);
+                    TopListService_.super.authenticate(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -108,11 +108,11 @@ public final class TopListService_ extends TopListService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void refreshToken(final RefreshTokenRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void refreshToken(final RefreshTokenRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    TopListService_.super.refreshToken(request, getUser, listener);
+                    TopListService_.super.refreshToken(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

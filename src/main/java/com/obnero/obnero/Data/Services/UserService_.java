@@ -99,11 +99,11 @@ public final class UserService_ extends UserService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void authenticate(final AuthenticateRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void authenticate(final AuthenticateRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    UserService_.super.authenticate(request, getUser, listener);
+                    UserService_.super.authenticate(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -112,11 +112,11 @@ public final class UserService_ extends UserService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void refreshToken(final RefreshTokenRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void refreshToken(final RefreshTokenRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    UserService_.super.refreshToken(request, getUser, listener);
+                    UserService_.super.refreshToken(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

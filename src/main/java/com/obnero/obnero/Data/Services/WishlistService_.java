@@ -94,11 +94,11 @@ public final class WishlistService_ extends WishlistService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void authenticate(final AuthenticateRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void authenticate(final AuthenticateRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    WishlistService_.super.authenticate(request, getUser, listener);
+                    WishlistService_.super.authenticate(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -107,11 +107,11 @@ public final class WishlistService_ extends WishlistService {
         BackgroundExecutor.execute(executedTask_);
     }
 
-    public void refreshToken(final RefreshTokenRequest request, final boolean getUser, final FetchObjectListener<Boolean> listener) {
+    public void refreshToken(final RefreshTokenRequest request, final boolean isUser, final FetchObjectListener<Boolean> listener) {
         BackgroundExecutor.Task executedTask_ = new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    WishlistService_.super.refreshToken(request, getUser, listener);
+                    WishlistService_.super.refreshToken(request, isUser, listener);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
