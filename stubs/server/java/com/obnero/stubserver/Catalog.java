@@ -204,7 +204,7 @@ final class Catalog {
         if (noteId != 0 && notes.isEmpty()) {
             throw ApiError.notFound("Note");
         }
-        return Views.page(notes.stream().map(n -> (JsonNode) views.note(n, r, language == 0 ? i(n, "language_id") : language)).toList(), r, 25);
+        return Views.page(notes.stream().map(n -> views.note(n, r, language == 0 ? i(n, "language_id") : language)).toList(), r, 25);
     }
 
     private ObjectNode myRating(int whiskyId, int userId) {

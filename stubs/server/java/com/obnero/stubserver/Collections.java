@@ -59,7 +59,7 @@ final class Collections {
         s.route("GET", "toplists", CLIENT, r -> obj("success", true, "data",
                 store.t("toplists").stream().map(t -> pick(t, "id", "name", "description", "style")).toList()));
         s.route("GET", "toplist/(\\d+)", CLIENT, r -> Views.page(StreamSupport.stream(store.need("toplists", r.id(1), "Top list")
-                .path("whiskies").spliterator(), false).map(id -> (JsonNode) views.whisky(store.get("whiskies", id.asInt()), r, false)).toList(), r, 10));
+                .path("whiskies").spliterator(), false).map(id -> views.whisky(store.get("whiskies", id.asInt()), r, false)).toList(), r, 10));
     }
 
     /**
@@ -197,7 +197,7 @@ final class Collections {
 
     private JsonNode wishlist(Req r, int userId) {
         return Views.page(store.where("wishlist", "user_id", userId).sorted(Comparator.comparing(w -> s(w, "created_at")))
-                .map(w -> (JsonNode) views.whisky(store.get("whiskies", i(w, "whisky_id")), r, false)).toList(), r, 25);
+                .map(w -> views.whisky(store.get("whiskies", i(w, "whisky_id")), r, false)).toList(), r, 25);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ActivityAdapter extends BaseMultiItemAdapter<Activity, BaseViewHold
     }
 
     private void showWhiskyType(BaseViewHolder helper, Activity item) {
-        CircleImageView civRatingUser = (CircleImageView) helper.getView(R.id.civRatingUser);
+        CircleImageView civRatingUser = helper.getView(R.id.civRatingUser);
         // The avatar, the whisky's figures and its bottle are reset before any load because rows
         // are recycled. Without this, a row whose user has no usable avatar, or whose whisky has no
         // rating, strength, votes or photo, would show the previous row's.
@@ -112,7 +112,7 @@ public class ActivityAdapter extends BaseMultiItemAdapter<Activity, BaseViewHold
     }
 
     private void showUserType(BaseViewHolder helper, Activity item) {
-        CircleImageView civRatingUser = (CircleImageView) helper.getView(R.id.civRatingUser);
+        CircleImageView civRatingUser = helper.getView(R.id.civRatingUser);
         civRatingUser.setImageDrawable(mContext.getDrawable(R.drawable.no_user));
         if (item.getUsername() != null) {
             helper.setText(R.id.tvUsername, item.getUsername());

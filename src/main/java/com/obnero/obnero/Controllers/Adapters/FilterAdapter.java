@@ -96,7 +96,7 @@ public class FilterAdapter extends BaseAdapter<Filter, BaseViewHolder> {
             if (item.getName().equals(mContext.getResources().getString(R.string.filter_collection_list))) {
                 // The collection-list value holds a list id as a string. The matching list's name
                 // is shown. If myLists is empty or has no match, the answer text is left as it is.
-                int id = Integer.valueOf((String) item.getValue().get(0));
+                int id = Integer.valueOf(item.getValue().get(0));
                 if(myLists != null && !myLists.isEmpty()) {
                     for (CollectionList list : myLists) {
                         if (list.getId() == id) {

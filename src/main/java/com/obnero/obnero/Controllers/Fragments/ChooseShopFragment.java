@@ -39,7 +39,7 @@ public class ChooseShopFragment extends BaseFragment implements SearchItem {
         lvShops.setAdapter(adapter);
         // The position indexes getShops() directly. This holds because values is filled from the
         // sorted list in the same order.
-        lvShops.setOnItemClickListener((parent, view, position, id) -> selectShop((Shop) mSelectShopHelper.getShops().get(position)));
+        lvShops.setOnItemClickListener((parent, view, position, id) -> selectShop(mSelectShopHelper.getShops().get(position)));
     }
 
     void selectShop(Shop shop){

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnero.obnero.Controllers.Adapters.DistilleryAdapter;
 import com.obnero.obnero.Data.Models.Distillery;
-import com.obnero.obnero.Data.Models.Filter;
 import com.obnero.obnero.Data.Services.WhiskyService;
 import com.obnero.obnero.R;
 import com.obnero.obnero.Utils.Helpers.FilterHelper;
@@ -45,7 +44,7 @@ public class FilterDistilleryFragment extends BaseFragment {
         // Opening the screen resets the current filter's value to an empty list, and the picked
         // names with it, as the rows below start unselected.
         List<String> selected = new ArrayList<>();
-        ((Filter) mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex())).setValue(selected);
+        mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex()).setValue(selected);
         chosen = new ArrayList<>();
 
         // Rows come from this fixed local list.
@@ -74,7 +73,7 @@ public class FilterDistilleryFragment extends BaseFragment {
                     } else {
                         chosen.remove(distillery.getName());
                     }
-                    ((Filter) mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex())).setValue(chosen);
+                    mFilterHelper.getFilters().get(mFilterHelper.getFilterIndex()).setValue(chosen);
                     adapter.notifyItemChanged(position);
                     break;
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,28 +21,19 @@ import com.obnero.obnero.Utils.Listeners.FetchObjectListener;
 
 import java.util.List;
 
-public class ScanResultListFragment
-        extends BaseFragment
-        implements CameraItem {
+public class ScanResultListFragment extends BaseFragment implements CameraItem {
 
-    RecyclerView
-            rvWhiskies;
-    ConstraintLayout
-            clNoResults;
-    ConstraintLayout
-            clNoMatch;
+    RecyclerView rvWhiskies;
+    ConstraintLayout clNoResults;
+    ConstraintLayout clNoMatch;
 
-    private WhiskyAdapter
-            mWhiskyAdapter;
+    private WhiskyAdapter mWhiskyAdapter;
 
-    String
-            storageId;
+    String storageId;
 
-    WhiskyService
-            mWhiskyService;
+    WhiskyService mWhiskyService;
 
-    ScanResultBean
-            scanResult;
+    ScanResultBean scanResult;
 
     /**
      * Runs during onCreate in the generated subclass, before afterviews, so the adapter exists
@@ -63,11 +53,7 @@ public class ScanResultListFragment
             ((MenuActivity) getActivity()).setAnalyticsScreenName("Scanner Results");
         }
 
-        rvWhiskies.setLayoutManager(new
-                LinearLayoutManager(
-                getActivity(),
-                RecyclerView.VERTICAL,
-                false));
+        rvWhiskies.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         mWhiskyAdapter.bindToRecyclerView(rvWhiskies);
 
@@ -76,21 +62,11 @@ public class ScanResultListFragment
             // to these results.
             if (view.getId() == R.id.clBlock) {
                 Whisky whisky = (Whisky) adapter.getItem(position);
-                WhiskyDetailFragment fragment;
-                FragmentTransaction
-                        transaction;
-                FragmentManager
-                        fragmentManager =
-                        getParentFragmentManager();
-                fragment =
-                        WhiskyDetailFragment_
-                                .builder()
-                                .id(whisky.getId())
-                                .build();
-                transaction =
-                        fragmentManager
-                                .beginTransaction();
-                transaction
+                FragmentManager fragmentManager = getParentFragmentManager();
+                WhiskyDetailFragment fragment = WhiskyDetailFragment_.builder()
+                        .id(whisky.getId())
+                        .build();
+                fragmentManager.beginTransaction()
                         .replace(R.id.content_area, fragment)
                         .addToBackStack(null)
                         .commit();
@@ -140,8 +116,7 @@ public class ScanResultListFragment
 
             mWhiskyAdapter.replaceData(whiskies);
 
-            View
-                    footer = getLayoutInflater().inflate(R.layout.item_no_correct_match, rvWhiskies, false);
+            View footer = getLayoutInflater().inflate(R.layout.item_no_correct_match, rvWhiskies, false);
             footer.findViewById(R.id.tvReport).setOnClickListener((v) -> {
                 // Reporting needs the storageId fragment argument; without it, or when it is
                 // empty, the click does nothing.

@@ -60,7 +60,7 @@ public class CollectionService extends ApiService {
                         if (ex instanceof WBThrowable) {
                             WBThrowable throwable = (WBThrowable) ex;
                             if (throwable.getError() != null && throwable.getError().getMessage() != null) {
-                                listener.error(((WBThrowable) ex).getError().getMessage());
+                                listener.error(throwable.getError().getMessage());
                             } else {
                                 listener.error(mContext.getString(R.string.new_collection_list_error));
                             }
@@ -101,7 +101,7 @@ public class CollectionService extends ApiService {
                     if (ex instanceof WBThrowable) {
                         WBThrowable throwable = (WBThrowable) ex;
                         if (throwable.getError() != null && throwable.getError().getMessage() != null) {
-                            presentableView.error(((WBThrowable) ex).getError().getMessage());
+                            presentableView.error(throwable.getError().getMessage());
                         } else {
                             presentableView.error(mContext.getString(R.string.new_collection_list_error));
                         }
@@ -167,7 +167,7 @@ public class CollectionService extends ApiService {
                             // loading error.
                             if (throwable.getError() != null && throwable.getError().getMessage() != null
                                     && !throwable.getError().getMessage().equals("")) {
-                                presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                presentableView.error(throwable.getError().getMessage());
                             } else {
                                 presentableView.error(mContext.getString(R.string.loading_error));
                             }
@@ -203,7 +203,7 @@ public class CollectionService extends ApiService {
                             WBThrowable throwable = (WBThrowable) ex;
                             if (throwable.getError() != null && throwable.getError().getMessage() != null
                                     && !throwable.getError().getMessage().equals("")) {
-                                presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                presentableView.error(throwable.getError().getMessage());
                             } else {
                                 presentableView.error(mContext.getString(R.string.loading_error));
                             }
@@ -282,7 +282,7 @@ public class CollectionService extends ApiService {
                             if (ex instanceof WBThrowable) {
                                 WBThrowable throwable = (WBThrowable) ex;
                                 if (throwable.getError() != null) {
-                                    presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                    presentableView.error(throwable.getError().getMessage());
                                 } else {
                                     presentableView.error(mContext.getString(R.string.loading_error));
                                 }
@@ -318,7 +318,7 @@ public class CollectionService extends ApiService {
                             if (ex instanceof WBThrowable) {
                                 WBThrowable throwable = (WBThrowable) ex;
                                 if (throwable.getError() != null) {
-                                    presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                    presentableView.error(throwable.getError().getMessage());
                                 } else {
                                     presentableView.error(mContext.getString(R.string.loading_error));
                                 }
@@ -350,7 +350,7 @@ public class CollectionService extends ApiService {
                             WBThrowable throwable = (WBThrowable) ex;
                             if (throwable.getError() != null && throwable.getError().getMessage() != null
                                     && !throwable.getError().getMessage().equals("")) {
-                                presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                presentableView.error(throwable.getError().getMessage());
                             } else {
                                 presentableView.error(mContext.getString(R.string.loading_error));
                             }
@@ -382,7 +382,7 @@ public class CollectionService extends ApiService {
                             if (throwable.getError() != null && throwable.getError().getMessage() != null
                                     && !throwable.getError().getMessage().equals("")
                                     && throwable.getError().getMessage().length() < 1000) {
-                                presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                presentableView.error(throwable.getError().getMessage());
                             } else {
                                 presentableView.error(mContext.getString(R.string.loading_error));
                             }
@@ -412,7 +412,7 @@ public class CollectionService extends ApiService {
                             WBThrowable throwable = (WBThrowable) ex;
                             if (throwable.getError() != null && throwable.getError().getMessage() != null
                                     && !throwable.getError().getMessage().equals("")) {
-                                presentableView.error(((WBThrowable) ex).getError().getMessage());
+                                presentableView.error(throwable.getError().getMessage());
                             } else {
                                 presentableView.error(mContext.getString(R.string.loading_error));
                             }

@@ -44,7 +44,7 @@ public class LocalizationService extends ApiService {
                     WBThrowable throwable = (WBThrowable) ex;
                     if (throwable.getError() != null && throwable.getError().getMessage() != null
                             && !throwable.getError().getMessage().equals("")) {
-                        presentableView.error(((WBThrowable) ex).getError().getMessage());
+                        presentableView.error(throwable.getError().getMessage());
                     } else {
                         presentableView.error(mContext.getString(R.string.loading_error));
                     }
@@ -70,7 +70,7 @@ public class LocalizationService extends ApiService {
                     WBThrowable throwable = (WBThrowable) ex;
                     if (throwable.getError() != null && throwable.getError().getMessage() != null
                             && !throwable.getError().getMessage().equals("")) {
-                        presentableView.error(((WBThrowable) ex).getError().getMessage());
+                        presentableView.error(throwable.getError().getMessage());
                     } else {
                         presentableView.error(mContext.getString(R.string.loading_error));
                     }
@@ -122,12 +122,12 @@ public class LocalizationService extends ApiService {
 
                     // Field errors take precedence. The value of the first entry the map yields is
                     // shown as text via toString().
-                    if (throwable.getError() != null && ((WBThrowable) ex).getError().getFields() != null
-                            && !((WBThrowable) ex).getError().getFields().isEmpty()) {
-                        presentableView.error(((WBThrowable) ex).getError().getFields().entrySet().iterator().next().getValue().toString());
-                    } else if (throwable.getError() != null && ((WBThrowable) ex).getError().getError() != null
-                            && !((WBThrowable) ex).getError().getError().equals("")) {
-                        presentableView.error(((WBThrowable) ex).getError().getError());
+                    if (throwable.getError() != null && throwable.getError().getFields() != null
+                            && !throwable.getError().getFields().isEmpty()) {
+                        presentableView.error(throwable.getError().getFields().entrySet().iterator().next().getValue().toString());
+                    } else if (throwable.getError() != null && throwable.getError().getError() != null
+                            && !throwable.getError().getError().equals("")) {
+                        presentableView.error(throwable.getError().getError());
                     } else {
                         presentableView.error(mContext.getString(R.string.loading_error));
                     }
@@ -156,12 +156,12 @@ public class LocalizationService extends ApiService {
                 if (ex instanceof WBThrowable) {
                     WBThrowable throwable = (WBThrowable) ex;
 
-                    if (throwable.getError() != null && ((WBThrowable) ex).getError().getFields() != null
-                            && !((WBThrowable) ex).getError().getFields().isEmpty()) {
-                        presentableView.error(((WBThrowable) ex).getError().getFields().entrySet().iterator().next().getValue().toString());
-                    } else if (throwable.getError() != null && ((WBThrowable) ex).getError().getError() != null
-                            && !((WBThrowable) ex).getError().getError().equals("")) {
-                        presentableView.error(((WBThrowable) ex).getError().getError());
+                    if (throwable.getError() != null && throwable.getError().getFields() != null
+                            && !throwable.getError().getFields().isEmpty()) {
+                        presentableView.error(throwable.getError().getFields().entrySet().iterator().next().getValue().toString());
+                    } else if (throwable.getError() != null && throwable.getError().getError() != null
+                            && !throwable.getError().getError().equals("")) {
+                        presentableView.error(throwable.getError().getError());
                     } else {
                         presentableView.error(mContext.getString(R.string.loading_error));
                     }

@@ -88,7 +88,7 @@ public class WhiskyService extends ApiService {
                             if (API_e.getError() != null
                                     && API_e.getError().getMessage() != null
                                     && !API_e.getError().getMessage().equals("")) {
-                                listener.error((API_e).getError().getMessage());
+                                listener.error(API_e.getError().getMessage());
                             } else {
                                 listener.error(mContext.getString(R.string.loading_error));
                             }
@@ -139,7 +139,7 @@ public class WhiskyService extends ApiService {
                                     if (API_e.getError() != null
                                             && API_e.getError().getMessage() != null
                                             && !API_e.getError().getMessage().equals("")) {
-                                        listener.error((API_e).getError().getMessage());
+                                        listener.error(API_e.getError().getMessage());
                                     } else {
                                         listener.error(mContext.getString(R.string.loading_error));
                                     }
@@ -194,7 +194,7 @@ public class WhiskyService extends ApiService {
                         if (API_e.getError() != null
                                 && API_e.getError().getMessage() != null
                                 && !API_e.getError().getMessage().equals("")) {
-                            listener.error((API_e).getError().getMessage());
+                            listener.error(API_e.getError().getMessage());
                         } else {
                             listener.error(mContext.getString(R.string.loading_error));
                         }
@@ -277,7 +277,7 @@ public class WhiskyService extends ApiService {
                             // Unlike the search methods, this forwards the server message whenever
                             // an error object exists, even if that message is null or empty.
                             if (API_e.getError() != null) {
-                                listener.error((API_e).getError().getMessage());
+                                listener.error(API_e.getError().getMessage());
                             } else {
                                 listener.error(mContext.getString(R.string.loading_error));
                             }
@@ -396,7 +396,7 @@ public class WhiskyService extends ApiService {
                         if (API_e.getError() != null
                                 && API_e.getError().getMessage() != null
                                 && !API_e.getError().getMessage().equals("")) {
-                            listener.error((API_e).getError().getMessage());
+                            listener.error(API_e.getError().getMessage());
                         } else {
                             listener.error(mContext.getString(R.string.loading_error));
                         }
@@ -649,7 +649,7 @@ public class WhiskyService extends ApiService {
                             // As in suggestEdit, any present error object is forwarded, even with
                             // a null or empty message.
                             if (API_e.getError() != null) {
-                                listener.error((API_e).getError().getMessage());
+                                listener.error(API_e.getError().getMessage());
                             } else {
                                 listener.error(mContext.getString(R.string.loading_error));
                             }
@@ -679,7 +679,7 @@ public class WhiskyService extends ApiService {
                         if (e instanceof WBThrowable) {
                             WBThrowable API_e = (WBThrowable) e;
                             if (API_e.getError() != null) {
-                                listener.error((API_e).getError().getMessage());
+                                listener.error(API_e.getError().getMessage());
                             } else {
                                 listener.error(mContext.getString(R.string.loading_error));
                             }
