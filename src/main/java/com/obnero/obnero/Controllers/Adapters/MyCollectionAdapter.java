@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.hawk.Hawk;
 import com.obnero.obnero.Data.Models.Collection;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Constants;
 import com.obnero.obnero.Utils.Helpers.CurrencyHelper;
 import com.obnero.obnero.Utils.Helpers.GlideApp;
 
@@ -40,7 +41,7 @@ public class MyCollectionAdapter extends BaseAdapter<Collection, BaseViewHolder>
 
         if (item.getPaid() != null) {
             final double value = Double.parseDouble(item.getPaid());
-            if (value > 0 && Hawk.get("SHOW_PAID_PRICES", true)) {
+            if (value > 0 && Hawk.get(Constants.SHOW_PAID_PRICES, true)) {
                 mCurrencyHelper.getConvertedValueString(value, convertedString ->
                         helper.itemView.post(() -> helper.setText(R.id.tvPaidNumber, convertedString)));
             } else {

@@ -52,6 +52,7 @@ import com.obnero.obnero.Data.Services.LocalizationService;
 import com.obnero.obnero.Data.Services.Notifications.NotificationService;
 import com.obnero.obnero.Data.Services.UserService;
 import com.obnero.obnero.R;
+import com.obnero.obnero.Utils.Constants;
 import com.obnero.obnero.Utils.Helpers.ExifHelper;
 import com.obnero.obnero.Utils.Helpers.GlideApp;
 import com.obnero.obnero.Utils.Helpers.ImagePickerContract;
@@ -336,9 +337,9 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
                 if (scShowPrices != null) {
                     // SHOW_PAID_PRICES is stored only locally in Hawk and defaults to true. It is
                     // never sent with the server settings.
-                    Boolean showPaidPrices = Hawk.get("SHOW_PAID_PRICES", true);
+                    Boolean showPaidPrices = Hawk.get(Constants.SHOW_PAID_PRICES, true);
                     scShowPrices.setChecked(showPaidPrices);
-                    scShowPrices.setOnCheckedChangeListener((buttonView, isChecked) -> Hawk.put("SHOW_PAID_PRICES", isChecked));
+                    scShowPrices.setOnCheckedChangeListener((buttonView, isChecked) -> Hawk.put(Constants.SHOW_PAID_PRICES, isChecked));
                 }
             }
         }

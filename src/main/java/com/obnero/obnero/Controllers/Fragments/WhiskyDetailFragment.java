@@ -889,7 +889,7 @@ public class WhiskyDetailFragment extends BaseFragment {
             // A missing LOGIN_MODE key counts as false. In that mode, with more than one link, the
             // notice counts the hidden links, and the adapter gets only the first one. With 4
             // links the plural quantity and the formatted number are both 3.
-            if (!Hawk.get("LOGIN_MODE", false) && linkResponse.size() > 1) {
+            if (!Hawk.get(ApiService.ClientCredentials.LOGIN_MODE, false) && linkResponse.size() > 1) {
                 // Create account notice
                 SpannableString str = SpannableString.valueOf(getResources().getQuantityText(R.plurals.shoplink_hint_create_account, linkResponse.size() - 1));
                 // Each Annotation span that the string resource carries is recoloured over its own

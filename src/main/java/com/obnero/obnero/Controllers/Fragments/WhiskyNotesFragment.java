@@ -143,7 +143,7 @@ public class WhiskyNotesFragment extends BaseFragment {
                             position, R.id.tvTranslate);
                     final TextView tvMessage = (TextView) adapter.getViewByPosition(
                             position, R.id.tvMessage);
-                    if (tvMessage.getTag().equals("TAG_TRANSLATED_ORIGINAL")) {
+                    if (tvMessage.getTag().equals(WhiskyNoteAdapter.TAG_TRANSLATED_ORIGINAL)) {
                         // The label changes before the request. The tag and texts change only on a
                         // non-empty response, and error leaves them as they were.
                         tvTranslate.setText(R.string.show_translation);
@@ -158,28 +158,27 @@ public class WhiskyNotesFragment extends BaseFragment {
                                         // is left alone.
                                         if (response.getData() != null && response.getData().size() > 0
                                                 && adapter.getViewByPosition(position, R.id.tvMessage) == tvMessage) {
-                                            tvMessage.setTag("TAG_TRANSLATED_TRANSLATION");
+                                            tvMessage.setTag(WhiskyNoteAdapter.TAG_TRANSLATED_TRANSLATION);
                                             // A field is overwritten only if the note itself has
                                             // that field. Its text comes from the first returned
                                             // note.
                                             if (note.getMessage() != null) {
-                                                // Flag 0 is Html.FROM_HTML_MODE_LEGACY.
-                                                tvMessage.setText((Html.fromHtml(response.getData().get(0).getMessage(),0)));
+                                                tvMessage.setText(Html.fromHtml(response.getData().get(0).getMessage(), Html.FROM_HTML_MODE_LEGACY));
                                             }
                                             if (note.getNose_text() != null) {
                                                 final TextView tvNose = (TextView) adapter.getViewByPosition(
                                                         position, R.id.tvNose);
-                                                tvNose.setText((Html.fromHtml(response.getData().get(0).getNose_text(),0)));
+                                                tvNose.setText(Html.fromHtml(response.getData().get(0).getNose_text(), Html.FROM_HTML_MODE_LEGACY));
                                             }
                                             if (note.getTaste_text() != null) {
                                                 final TextView tvTaste = (TextView) adapter.getViewByPosition(
                                                         position, R.id.tvTaste);
-                                                tvTaste.setText((Html.fromHtml(response.getData().get(0).getTaste_text(),0)));
+                                                tvTaste.setText(Html.fromHtml(response.getData().get(0).getTaste_text(), Html.FROM_HTML_MODE_LEGACY));
                                             }
                                             if (note.getFinish_text() != null) {
                                                 final TextView tvFinish = (TextView) adapter.getViewByPosition(
                                                         position, R.id.tvFinish);
-                                                tvFinish.setText((Html.fromHtml(response.getData().get(0).getFinish_text(),0)));
+                                                tvFinish.setText(Html.fromHtml(response.getData().get(0).getFinish_text(), Html.FROM_HTML_MODE_LEGACY));
                                             }
                                         }
                                     }
@@ -205,24 +204,24 @@ public class WhiskyNotesFragment extends BaseFragment {
                                 break;
                         }
                         tvTranslate.setText(getString(R.string.show_original, lang));
-                        tvMessage.setTag("TAG_TRANSLATED_ORIGINAL");
+                        tvMessage.setTag(WhiskyNoteAdapter.TAG_TRANSLATED_ORIGINAL);
                         if (note.getMessage() != null) {
-                            tvMessage.setText((Html.fromHtml(note.getMessage(),0)));
+                            tvMessage.setText(Html.fromHtml(note.getMessage(), Html.FROM_HTML_MODE_LEGACY));
                         }
                         if (note.getNose_text() != null) {
                             final TextView tvNose = (TextView) adapter.getViewByPosition(
                                     position, R.id.tvNose);
-                            tvNose.setText((Html.fromHtml(note.getNose_text(),0)));
+                            tvNose.setText(Html.fromHtml(note.getNose_text(), Html.FROM_HTML_MODE_LEGACY));
                         }
                         if (note.getTaste_text() != null) {
                             final TextView tvTaste = (TextView) adapter.getViewByPosition(
                                     position, R.id.tvTaste);
-                            tvTaste.setText((Html.fromHtml(note.getTaste_text(),0)));
+                            tvTaste.setText(Html.fromHtml(note.getTaste_text(), Html.FROM_HTML_MODE_LEGACY));
                         }
                         if (note.getFinish_text() != null) {
                             final TextView tvFinish = (TextView) adapter.getViewByPosition(
                                     position, R.id.tvFinish);
-                            tvFinish.setText((Html.fromHtml(note.getFinish_text(),0)));
+                            tvFinish.setText(Html.fromHtml(note.getFinish_text(), Html.FROM_HTML_MODE_LEGACY));
                         }
                     }
                     break;

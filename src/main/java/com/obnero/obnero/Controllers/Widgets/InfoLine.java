@@ -48,11 +48,11 @@ public class InfoLine extends LinearLayout {
                 attrs, R.styleable.InfoLine, defStyle, 0);
 
         mImportant = a.getBoolean(
-                0,
+                R.styleable.InfoLine_important,
                 false);
 
-        mLabel = a.getString(1);
-        mValue = a.getString(2);
+        mLabel = a.getString(R.styleable.InfoLine_label);
+        mValue = a.getString(R.styleable.InfoLine_value);
         a.recycle();
     }
 
